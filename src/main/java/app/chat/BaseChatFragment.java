@@ -1,0 +1,6 @@
+package app.chat;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseChatFragment extends Fragment {
+}

@@ -1,0 +1,33 @@
+package app.chat;
+
+import android.widget.Toast;
+
+import com.app.ai.summary.R;
+
+import config.ParamRepository;
+import task.CompleteListener;
+import task.ResultTask;
+
+public class ConfigFetchListener implements CompleteListener<Boolean> {
+	public final ChatFragment2 fragment;
+	public final ParamRepository remoteConfig;
+	
+	public ConfigFetchListener(ChatFragment2 fragment, ParamRepository remoteConfig) {
+		this.fragment = fragment;
+		this.remoteConfig = remoteConfig;
+	}
+	
+	@Override
+	public void onComplete(ResultTask<Boolean> task) {
+		if (task.isSuccessful()) {
+			if (fragment.getResources().getString(R.string.app_name).contains("AI Chat")) {
+				fragment.apiKey = remoteConfig.getString("user_of_param_ai_chat");
+			} else {
+				fragment.apiKey = remoteConfig.getString("use_of_params");
+			}
+			
+		} else {
+			Toast.makeText(fragment.getActivity(), "Connection error. Please check your internet connection!", Toast.LENGTH_LONG).show();
+		}
+	}
+}

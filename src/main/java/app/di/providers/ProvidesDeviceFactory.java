@@ -1,0 +1,35 @@
+package app.di.providers;
+
+import java.util.Objects;
+
+import inject.Provider;
+import timing.Timer;
+
+/**
+ * Provider that skips the module's fields and returns the shared Timer instance.
+ */
+public final class ProvidesDeviceFactory implements Provider {
+
+    public final ProvidersModule module;
+
+    /**
+     * Initializes this instance.
+     *
+     * @param module The {@link ProvidersModule} instance.
+     */
+    public ProvidesDeviceFactory(ProvidersModule module) {
+        this.module = module;
+    }
+
+    /**
+     * Returns an instance created by the factory.
+     *
+     * @return The instance created by the factory.
+     */
+    @Override
+    public Object get() {
+        // Turns a null Timer into an immediate NullPointerException rather than handing null on.
+        return Objects.requireNonNull(Timer.getInstance(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,301 @@
+package com.lib.chat.gpt.main.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import remote.ConfigSuccessListener;
+
+import com.android.billingclient.api.Purchase;
+import com.app.ai.summary.R;
+import com.billing.activity.SubscriptionActivity;
+import com.facebook.ads.AdError;
+
+import ads.AdManager;
+import app.ads.InterstitialAdManager;
+import app.billing.BillingManager;
+import billing.PurchaseCallback;
+import app.billing.ui.PurchaseActivity;
+import app.billing2.PurchaseHandler;
+import app.billing2.UserDetailsLoader;
+import app.util.AppUtils;
+
+import analytics.Analytics;
+import tasks.ConfigObserver;
+import prefs.AdHelperBuilder;
+import models.AdConfig;
+import models.AdConfig2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+
+import config.ChatRequestConfig;
+import config.ConfigFetchTask;
+import config.ParamRepository;
+
+import products.ProductDetails;
+
+import strings.StringUtils;
+
+/**
+ * Splash screen that loads ads, remote config and billing state, then picks onboarding, paywall or
+ * dashboard after a fixed delay.
+ */
+public class SplashActivity extends PurchaseActivity implements PurchaseCallback, UserDetailsLoader.UserDetailsListener, PurchaseHandler.SyncCallback, AdManager.InterstitialCallback {
+    public Handler handler;
+    public AdHelperBuilder preferenceStore;
+    public UserDetailsLoader billingManager;
+    public PurchaseHandler purchaseSyncer;
+    public Activity activity;
+    public String fetchedProductType = "";
+    public Intent nextIntent = null;
+    public AdConfig2 subscriptionState;
+    public AppCompatTextView versionText;
+    public AppCompatTextView splashText;
+    public String pendingText = "";
+
+    @Override
+    public void onBackPressed() {
+        // Prevents back navigation
+        BackPressHandler.handle();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        activity = this;
+        nextIntent = null;
+        InterstitialAdManager.getInstance().loadInterstitial(activity);
+        AdManager.getInstance().loadInterstitial(activity, this);
+
+        Analytics.logEvent(0, "Premium Available :- " + getResources().getBoolean(R.bool.premium_available), "", "event_app_splash_shown");
+
+        handler = new Handler();
+        preferenceStore = new AdHelperBuilder(activity);
+        billingManager = new UserDetailsLoader(activity, this);
+        purchaseSyncer = new PurchaseHandler(activity, this);
+        splashText = findViewById(R.id.txtSplashText);
+        versionText = findViewById(R.id.txtVersion);
+
+        versionText.setText(StringUtils.newBuilder("Version :- ").append(AppUtils.getVersionName(activity)).toString());
+
+        billingManager.new LoadTask(false, false).execute();
+        String str = readAssetJson(getResources().getString(R.string.common_key_of_firebase_remote_config));
+        preferenceStore.saveRemoteConfig(str);
+
+        ParamRepository paramRepository1 = ParamRepository.getInstance();
+        ChatRequestConfig.Builder settings = new ChatRequestConfig.Builder();
+        // A zero minimum fetch interval makes every launch fetch fresh values.
+        settings.setMinimumFetchInterval(0L);
+        final ChatRequestConfig configSettings = settings.build();
+
+        ConfigFetchTask configFetchTask = new ConfigFetchTask(paramRepository1, configSettings);
+        ConfigObserver.call(paramRepository1.executor, configFetchTask);
+
+        HashMap<String, Object> defaultConfigs = new HashMap<>();
+        defaultConfigs.put(getResources().getString(R.string.common_key_of_firebase_remote_config), str);
+        paramRepository1.setDefaults(defaultConfigs);
+
+        // The bundled asset JSON is also the remote config default, so a failed fetch still leaves
+        // a value under the same key.
+        paramRepository1.fetch().addListener(activity, new ConfigSuccessListener(SplashActivity.this, paramRepository1));
+
+        // Without premium, no billing callback is awaited and navigation is scheduled at once;
+        // otherwise navigateNext is reached only through billing callbacks.
+        if (!getResources().getBoolean(R.bool.premium_available)) {
+            navigateNext();
+        }
+
+        // An empty splash_text resource hides the text view instead of leaving blank space.
+        if (getResources().getString(R.string.splash_text).isEmpty()) {
+            splashText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPurchasesLoaded(List<Purchase> data, String type) {
+        Analytics.logEvent(data.size(), type, "", "event_app_splash_syncing_purchase_result");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Loaded lazily from stored JSON because this callback may arrive before
+                // onUserLoaded has set the state.
+                if (subscriptionState == null) {
+                    subscriptionState = (AdConfig2) AppUtils.fromJson(preferenceStore.getSubscriptionJson(), AdConfig2.class);
+                }
+
+                // When no in-app purchases are found, subscriptions are synced next, so "inapp"
+                // then "subs" run in that order.
+                if (data.size() == 0) {
+                    purchaseSyncer.new NoPurchaseTask(true, 0, subscriptionState.id, type).execute();
+                    if (type.equals("inapp")) {
+                        Analytics.logEvent(0, "subs", "", "event_app_splash_syncing_purchase_start");
+                        BillingManager.getInstance().syncPurchases(activity, "subs", SplashActivity.this, SplashActivity.this);
+                    }
+                } else {
+                    purchaseSyncer.new PurchaseSyncTask(data, type, subscriptionState.id, false).execute();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPurchaseSaved(long save, AdConfig config) {
+    }
+
+    @Override
+    public void onUserLoaded(long subscriptionUserId, AdConfig2 subscriptionState) {
+        this.subscriptionState = subscriptionState;
+        // Navigates only after both the subs product query and the user load have finished; a set
+        // nextIntent marks navigation as already in progress.
+        if (fetchedProductType.equals("subs") && nextIntent == null) {
+            navigateNext();
+        }
+    }
+
+    @Override
+    public void onDetailsReceived(List<ProductDetails> data, String type) {
+        Analytics.logEvent(data.size(), type, "", "event_app_splash_product_found");
+        fetchedProductType = type;
+
+        // Products are queried as "inapp" first, then "subs"; only the subs result moves
+        // navigation forward.
+        if (type.equals("inapp")) {
+            BillingManager.getInstance().queryProducts(activity, this, "subs");
+        } else {
+            navigateNext();
+        }
+    }
+
+    /**
+     * Returns null when the asset is missing or unreadable; available() is taken as the full asset
+     * length.
+     */
+    public String readAssetJson(String fileName) {
+        String json = null;
+        try {
+            fileName = fileName + ".json";
+            InputStream is = getAssets().open(fileName);
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, "UTF-8");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        return json;
+    }
+
+    /**
+     * A null handler blocks scheduling, so after the first run, onDestroy, or a callback already
+     * fired, no second navigation is posted.
+     */
+    public final void navigateNext() {
+        if (handler != null) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // Clearing the handler here makes this runnable fire once per activity
+                    // instance.
+                    handler = null;
+                    nextIntent = null;
+                    // Does nothing until either subscription state or the subs product result is
+                    // present.
+                    if (subscriptionState != null || fetchedProductType.equals("subs")) {
+                        if (subscriptionState == null) {
+                            subscriptionState = (AdConfig2) AppUtils.fromJson(preferenceStore.getSubscriptionJson(), AdConfig2.class);
+                        }
+                        if (preferenceStore.preferences.getBoolean("is_on_boarding_shown", false)) {
+                            if (getResources().getBoolean(R.bool.premium_available)) {
+                                // With premium and no stored subscription state, the splash stays
+                                // open with no redirect.
+                                if (subscriptionState == null) return;
+
+                                if (!subscriptionState.isSubscribed) {
+                                    Analytics.logEvent(0, "", "", "event_app_splash_redirect_paywall");
+                                    nextIntent = new Intent(activity, SubscriptionActivity.class);
+                                    nextIntent.putExtra("openDashboard", true);
+                                } else {
+                                    Analytics.logEvent(0, "", "", "event_app_splash_redirect_dashboard");
+                                    nextIntent = new Intent(activity, DashboardActivity.class);
+                                }
+                            } else {
+                                Analytics.logEvent(0, "", "", "event_app_splash_redirect_dashboard");
+                                nextIntent = new Intent(activity, DashboardActivity.class);
+                            }
+                        } else {
+                            Analytics.logEvent(0, "", "", "event_app_splash_redirect_on_boarding");
+                            nextIntent = new Intent(activity, OnBoardingActivity.class);
+                        }
+
+                        // The first-run onboarding path clears the task and finishes the splash
+                        // itself; other paths hand the intent to Analytics.openActivity.
+                        if (preferenceStore.preferences.getBoolean("is_on_boarding_shown", false)) {
+                            Analytics.openActivity(activity, nextIntent);
+                        } else {
+                            nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(nextIntent);
+                            SplashActivity.this.finish();
+                        }
+                    }
+                }
+            }, 3000);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Fetch products when the app starts
+        if (BillingManager.getInstance().isReady()) {
+            Analytics.logEvent(0, "inapp", "", "event_app_splash_fetching_products");
+            BillingManager.getInstance().queryProducts(activity, this, "inapp");
+            Analytics.logEvent(0, "inapp", "", "event_app_splash_syncing_purchase_start");
+            BillingManager.getInstance().syncPurchases(activity, "inapp", this, this);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Pending navigation is cancelled when the splash leaves the screen, but the handler stays
+        // non-null, so a later callback can post it again.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onImpression() {
+    }
+
+    @Override
+    public void onDisplayed() {
+    }
+
+    @Override
+    public void onClicked() {
+    }
+
+    @Override
+    public void onDismissed() {
+    }
+
+    @Override
+    public void onAdError(AdError adError) {
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.yandex.metrica.identifiers.impl;
+
+import android.os.Binder;
+
+import ipc.BinderInterface;
+
+public abstract class u_2 extends Binder implements BinderInterface {
+  public static final int a;
+
+  static {
+    a = 0;
+  }
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Unchecked exception carrying no message.
+ */
+public class ValueNotSetException extends RuntimeException {
+}
