@@ -14,9 +14,9 @@ import com.facebook.ads.InterstitialAd;
 
 import app.ads.InterstitialAdManager;
 import app.util.AppUtils;
-import app.helper.AdHelperBuilder;
-import app.model.AdConfig2;
-import app.analytics.AnalyticsTracker;
+import app.prefs.AdHelperBuilder;
+import config.AdConfig2;
+import analytics.AnalyticsTracker;
 
 /**
  * Singleton that loads and shows a Facebook Audience Network banner and interstitial for the
@@ -59,9 +59,9 @@ public class AdManager {
      * checked, so a disabled build still removes an old banner.
      */
     public void loadBanner(final Activity activity, LinearLayout linearLayout, com.facebook.ads.AdSize adSize) {
-        AnalyticsTracker.getInstance().logEvent("event_ad_banner_load_start", null);
+        AnalyticsTracker.getInstance().trackEvent("event_ad_banner_load_start", null);
         helper = new AdHelperBuilder(activity);
-        settings = (AdConfig2) AppUtils.fromJson(helper.getConfigJson(), AdConfig2.class);
+        settings = (AdConfig2) AppUtils.fromJson(helper.getUserDetails(), AdConfig2.class);
         if (this.bannerView != null) {
             this.bannerView.destroy();
             this.bannerView = null;
@@ -91,7 +91,7 @@ public class AdManager {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        if((!settings.adsDisabled)){
+        if((!settings.isPremium)){
             // Request an ad
             bannerView.loadAd(bannerView.buildLoadAdConfig().withAdListener(adListener).build());
         }
@@ -101,7 +101,7 @@ public class AdManager {
      * with no null check.
      */
     public void loadInterstitial(Activity activity, InterstitialCallback callback) {
-        AnalyticsTracker.getInstance().logEvent("event_ad_interstitial_load_start", null);
+        AnalyticsTracker.getInstance().trackEvent("event_ad_interstitial_load_start", null);
         // The previous interstitial is only dropped here, not destroyed.
         if (this.interstitialAd != null) {
             this.interstitialAd = null;
@@ -160,7 +160,7 @@ public class AdManager {
     public void showInterstitial(Activity activity, InterstitialCallback callback) {
         this.callback = callback;
         helper = new AdHelperBuilder(activity);
-        settings = (AdConfig2) AppUtils.fromJson(helper.getConfigJson(), AdConfig2.class);
+        settings = (AdConfig2) AppUtils.fromJson(helper.getUserDetails(), AdConfig2.class);
         if (this.interstitialAd == null) {
             // Nothing has been loaded yet, so there is nothing to show.
             callback.onAdError(null);
@@ -171,7 +171,7 @@ public class AdManager {
             callback.onAdError(null);
             return;
         }
-        if(!settings.adsDisabled){
+        if(!settings.isPremium){
             // If the ad is not ready yet, this starts a reload and still reports an error, so the
             // caller continues without waiting for it.
             if (!this.interstitialAd.isAdLoaded()) {

@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * Sends HTTP log lines to logcat under the "response" tag.
  */
-public class LogcatLogger implements eb.a_2.a_3{
+public class LogcatLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger{
     @Override
-    public void a(String message) {
+    public void log(String message) {
         Log.i("response", message);
     }
 }

@@ -1,35 +1,33 @@
 package chat;
 
+import java.io.IOException;
 import java.util.Objects;
 
-import ua.d0_2;
-import ua.t_2;
-import ua.z_2;
-
-import ya.f_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Rebuilds each request with its own method and body and passes it on with the chain's existing
- * connection values.
+ * Rebuilds each request with its own method and body and passes it on down the chain.
  */
-public class RequestInterceptor implements t_2 {
+public class RequestInterceptor implements Interceptor {
 
     @Override
-    public d0_2 a(t_2.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        f_2 realChain = (f_2) chain;
-        z_2 request = realChain.f;
+        Interceptor.Chain realChain = chain;
+        Request request = realChain.request();
 
         // Copy the original request.
         Objects.requireNonNull(request);
-        z_2.a_2 builder = new z_2.a_2(request);
+        Request.Builder builder = request.newBuilder();
 
         // Sets the method and body again, unchanged, so the forwarded request matches the
         // original.
-        builder.c(request.b, request.d);
+        builder.method(request.method(), request.body());
 
-        z_2 newRequest = builder.a();
+        Request newRequest = builder.build();
 
-        return realChain.b(newRequest, realChain.b, realChain.c, realChain.d);
+        return realChain.proceed(newRequest);
     }
 }

@@ -8,93 +8,70 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.ai.summary.R;
 
-import hb.t_2;
-import hb.x_2;
-import hb.y_2;
+import app.json.JsonConverterFactory;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import s8.i_2;
+import com.google.gson.Gson;
 
-import ua.s_2;
-import ua.w_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public class ServiceFactory {
+    public static String BASE_URL = "https://api.openai.com/v1/";
     /**
-     * Builds the ChatApi client by hand: an HTTP client with interceptors and timeouts, a Gson
-     * converter, then a dynamic proxy.
+     * Builds the ChatApi client: an HTTP client with interceptors and timeouts, a Gson
+     * converter, then the Retrofit service.
      */
     public static ChatApi createService(Context mContext, String baseUrl) {
 
 
-        w_2.b_2 clientBuilder = new w_2.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         // App specific interceptors.
         RequestInterceptor requestInterceptor = new RequestInterceptor();
         // The rewrite interceptor is added before logging, so the logged request is the rebuilt
         // one.
-        clientBuilder.d.add(requestInterceptor);
+        clientBuilder.addInterceptor(requestInterceptor);
 
         // Log requests and responses.
-        eb.a_2 loggingInterceptor = new eb.a_2(new LogcatLogger());
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new LogcatLogger());
 
         // App Level Logging Thresholds.
-        loggingInterceptor.c = 4;
-        clientBuilder.d.add(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
         // Handle timeout.
-        clientBuilder.s = va.c_2.c("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
         // All three timeouts are 60 seconds each.
-        clientBuilder.t = va.c_2.c("timeout", 60L, TimeUnit.SECONDS);
-        clientBuilder.u = va.c_2.c("timeout", 60L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
 
-        w_2 mClient = new w_2(clientBuilder);
-
-        t_2 platform = t_2.a;
-
-        List converterFactories = new ArrayList<>();
-        List callAdapterFactories = new ArrayList<>();
-
-        s_2.a_2 httpUrl = new s_2.a_2();
+        OkHttpClient mClient = clientBuilder.build();
 
         // Handle BaseUrl.
-        httpUrl.c(null, baseUrl);
-        s_2 baseUrlHttp = httpUrl.a();
-        List<String> pathSegments = baseUrlHttp.g;
+        HttpUrl baseUrlHttp = HttpUrl.get(baseUrl);
+        List<String> pathSegments = baseUrlHttp.pathSegments();
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + baseUrlHttp);
         }
 
-        i_2 gson = new i_2();
-        converterFactories.add(new ib.a_2(gson));
+        Gson gson = new Gson();
 
-        Executor executor2 = platform.b();
+        // Callbacks are delivered on the main thread, as the views they update require.
+        Executor executor2 = ContextCompat.getMainExecutor(mContext);
 
-        List callAdapterFactories2 = new ArrayList<>(callAdapterFactories);
-        callAdapterFactories2.addAll(platform.a(executor2));
-
-        // Capacity is the one built-in converter, the added ones and the platform defaults, in the
-        // order they are added below.
-        List converterFactories2 = new ArrayList<>(1 + converterFactories.size() + platform.d());
-        // The built-in converter goes first, then Gson, then the platform defaults; the order
-        // decides which factory handles a type first.
-        converterFactories2.add(new hb.a_2());
-        converterFactories2.addAll(converterFactories);
-        converterFactories2.addAll(platform.c());
-
-        List mCallAdapterFactories = Collections.unmodifiableList(callAdapterFactories2);
-        List mConverterFactories = Collections.unmodifiableList(converterFactories2);
-
-        y_2 retrofit = new y_2(mClient, baseUrlHttp, mConverterFactories, mCallAdapterFactories, executor2, false);
+        // The builder puts its built-in converter first, then the JSON one, then the platform
+        // defaults; the order decides which factory handles a type first.
+        Retrofit retrofit = new Retrofit.Builder().client(mClient).baseUrl(baseUrlHttp).addConverterFactory(new JsonConverterFactory(gson)).callbackExecutor(executor2).build();
 
         // The proxy only works for a plain interface with no super-interfaces.
         if (!ChatApi.class.isInterface()) {
@@ -103,19 +80,7 @@ public class ServiceFactory {
         if (ChatApi.class.getInterfaces().length > 0) {
             throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
         }
-        // When the flag is set, every non-default, non-static method is validated now instead of
-        // on first call.
-        if (retrofit.g) {
-            for (Method method : ChatApi.class.getDeclaredMethods()) {
-                if (!platform.f(method) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
-
-
-
-        ChatApi mService = (ChatApi) Proxy.newProxyInstance(ChatApi.class.getClassLoader(), new Class[]{ChatApi.class}, new x_2(retrofit, ChatApi.class));
+        ChatApi mService = retrofit.create(ChatApi.class);
 
 
         return mService;
@@ -145,7 +110,7 @@ public class ServiceFactory {
     }
     public static void shareApp(Activity context, String mediaSourceName) {
 
-        d1.a_2.o(0L, "","",mediaSourceName);
+        analytics.Analytics.logEvent(0L, "","",mediaSourceName);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.app.ai.summary.R;
 import com.database.AppDB;
 
-import f1.j_2;
+import androidx.room.Room;
 
 /**
  * Holds the single database instance opened under the name from resources.
@@ -22,10 +22,7 @@ public class AppDatabaseManager {
     public AppDatabaseManager(Context context) {
 
         this.context = context;
-        j_2.a_2 db = d1.a_2.j(context, AppDB.class, context.getResources().getString(R.string.db_name));
-        db.j = false;
-        db.k = true;
-        this.database = (AppDB) db.b();
+        this.database = Room.databaseBuilder(context, AppDB.class, context.getResources().getString(R.string.db_name)).fallbackToDestructiveMigration().build();
     }
 
     /**

@@ -8,8 +8,8 @@ import android.os.ResultReceiver;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
+import app.tasks.Task;
 import app.tasks.n_2;
-import app.tasks.r_2;
 
 /**
  * Starts the in-app review flow and exposes each step as a task.
@@ -30,7 +30,7 @@ public final class d_2 {
      * The returned task completes when the queued request on the service finishes; the source is
      * passed twice, as both target and completion handle.
      */
-    public final r_2<a_2> b() {
+    public final Task<a_2> b() {
         h_2 service = this.a;
         h_2.a.a(4, "requestInAppReview (%s)", new Object[]{service.c});
         n_2<a_2> taskCompletionSource = new n_2<>();
@@ -42,7 +42,7 @@ public final class d_2 {
      * The task completes only when the wrapper activity sends its result through the receiver, not
      * when startActivity returns.
      */
-    public final r_2<Void> a(Activity activity, a_2 credential) {
+    public final Task<Void> a(Activity activity, a_2 credential) {
         // Wrap the confirmation intent in the dialog wrapper activity.
         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
         intent.putExtra("confirmation_intent", credential.a());

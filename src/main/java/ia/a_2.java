@@ -1,27 +1,27 @@
 package ia;
 
-import ha.b_2;
+import kotlin.internal.PlatformImplementations;
 
 import java.lang.reflect.InvocationTargetException;
 
-import ma.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches the second throwable to the first as suppressed, using the native method when the API
  * level allows it.
  */
-public class a_2 extends b_2 {
+public class a_2 extends PlatformImplementations {
     @Override
-    public void a(Throwable first, Throwable second) throws IllegalAccessException, InvocationTargetException {
+    public void addSuppressed(Throwable first, Throwable second) {
 
-        f_2.f(first, "cause");
-        f_2.f(second, "exception");
+        Intrinsics.checkNotNullParameter(first, "cause");
+        Intrinsics.checkNotNullParameter(second, "exception");
         Integer sdkInt = a_3.a;
         // An unknown version (off Android) is treated as new enough for addSuppressed.
         if (sdkInt == null || sdkInt >= 19) {
             first.addSuppressed(second);
         } else {
-            super.a(first, second);
+            super.addSuppressed(first, second);
         }
     }
 

@@ -5,13 +5,13 @@ import android.util.Log;
 
 import com.app.ai.summary.R;
 
-import adconfig.AdConfig2;
-import adhelper.AdHelperBuilder;
+import config.AdConfig2;
+import app.prefs.AdHelperBuilder;
 import analytics.AnalyticsTracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import util.StringUtils;
+import strings.StringUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -34,6 +34,16 @@ public class AppOpenAdManager {
     static {
         TAG = InterstitialAdManager.class.getSimpleName();
         instance = null;
+    }
+
+    /**
+     * Lazy singleton with no locking, like InterstitialAdManager.
+     */
+    public static AppOpenAdManager getInstance() {
+        if (instance == null) {
+            instance = new AppOpenAdManager();
+        }
+        return instance;
     }
 
     public boolean isAdAvailable(Context context) {
@@ -83,7 +93,7 @@ public class AppOpenAdManager {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             AppOpenAdManager.this.isLoading = false;
-            Log.d("AdmobAppOpenAdHelper", StringUtils.startBuilder("onAdFailedToLoad: ").append(loadAdError.getMessage()).toString());
+            Log.d("AdmobAppOpenAdHelper", StringUtils.newBuilder("onAdFailedToLoad: ").append(loadAdError.getMessage()).toString());
 
             HashMap<String, String> eventValue = new HashMap<>();
             eventValue.put("error", loadAdError.getMessage());

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.app.ai.summary.R;
 
-import adconfig.AdConfig2;
-import adhelper.AdHelperBuilder;
+import config.AdConfig2;
+import app.prefs.AdHelperBuilder;
 import analytics.AnalyticsTracker;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -25,13 +26,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import v5.i_2;
-import v5.q_2;
-
-import w6.k_2;
 
 import y2.AcknowledgePurchaseParams;
 import y2.AcknowledgePurchaseResponseListener;
-import y2.BillingClient;
 import y2.BillingClientImpl;
 import y2.BillingFlowParams;
 import y2.BillingResult;
@@ -50,11 +47,10 @@ import y2.u_2;
 import app.billing.ui.PurchaseActivity;
 import app.billing2.PurchaseHandler;
 import app.billing2.UserDetailsLoader;
-import ads.AdHelperBuilder;
+import app.prefs.AdHelperBuilder;
 import analytics.Analytics;
 import config.AdConfig;
 import config.AdConfig2;
-import util.Utils;
 
 /**
  * Coordinates Play Billing for the app: queries product details, syncs purchases, acknowledges
@@ -233,7 +229,7 @@ public class BillingManager implements UserDetailsLoader.UserDetailsListener, Pu
                 }
             }
             if (productTypes.size() <= 1) {
-                paramsBuilder.a = v5.s_2.y(productList);
+                paramsBuilder.a = new ArrayList<>(productList);
                 final QueryProductDetailsParams queryProductDetailsParams = new QueryProductDetailsParams(paramsBuilder);
 
                 // A null client drops the query silently. Neither purchaseActivity nor the cached
@@ -312,7 +308,7 @@ public class BillingManager implements UserDetailsLoader.UserDetailsListener, Pu
      * purchases and passes the list on to purchasesLoadedListener. Failures are only logged, and
      * the listener is not called.
      */
-    public void syncPurchases(Activity activity, final String type, final PurchaseActivity purchaseActivity, final PurchasesLoadedListener purchasesLoadedListener) {
+    public void syncPurchases(Activity activity, final String type, final PurchaseActivity purchaseActivity, final PurchaseCallback purchasesLoadedListener) {
         if (activity.getResources().getBoolean(R.bool.premium_available)) {
             if (billingClient == null) {
                 Analytics.logEvent(
@@ -416,7 +412,7 @@ public class BillingManager implements UserDetailsLoader.UserDetailsListener, Pu
                         "event_app_billing_launch_purchase_flow_start"
                 );
                 if (product != null) {
-                    k_2<BillingFlowParams.ProductDetailsParams> singletonImmutableList = null;
+                    List<BillingFlowParams.ProductDetailsParams> singletonImmutableList = null;
                     // Only "inapp" and "subs" products are handled. Any other type leaves the list
                     // null and logs "product detail param null".
                     if (product.d.equals(BillingClient.ProductType.INAPP)) {
@@ -424,15 +420,15 @@ public class BillingManager implements UserDetailsLoader.UserDetailsListener, Pu
                         BillingFlowParams.ProductDetailsParams.Builder builder = new BillingFlowParams.ProductDetailsParams.Builder();
 
                         builder.setProductDetails(product);
-                        Utils.checkNotNull(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
+                        Objects.requireNonNull(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
                         // For "inapp" the offer token is expected to be filled by
                         // setProductDetails. If it is missing, this check is where the request
                         // fails.
-                        Utils.checkNotNull(builder.b, "offerToken is required for constructing ProductDetailsParams.");
+                        Objects.requireNonNull(builder.b, "offerToken is required for constructing ProductDetailsParams.");
 
                         BillingFlowParams.ProductDetailsParams params = new BillingFlowParams.ProductDetailsParams(builder);
 
-                        singletonImmutableList = new k_2<>(params);
+                        singletonImmutableList = Arrays.asList(params);
                     } else if (product.d.equals(BillingClient.ProductType.SUBS)) {
 
                         BillingFlowParams.ProductDetailsParams.Builder builder = new BillingFlowParams.ProductDetailsParams.Builder();
@@ -442,12 +438,12 @@ public class BillingManager implements UserDetailsLoader.UserDetailsListener, Pu
                         // offers, the order in the product's offer list decides which one is
                         // charged.
                         builder.b = ((ProductDetails.SubscriptionOfferDetails) product.i.get(0)).a;
-                        Utils.checkNotNull(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
-                        Utils.checkNotNull(builder.b, "offerToken is required for constructing ProductDetailsParams.");
+                        Objects.requireNonNull(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
+                        Objects.requireNonNull(builder.b, "offerToken is required for constructing ProductDetailsParams.");
 
                         BillingFlowParams.ProductDetailsParams params = new BillingFlowParams.ProductDetailsParams(builder);
 
-                        singletonImmutableList = new k_2<>(params);
+                        singletonImmutableList = Arrays.asList(params);
                     }
                     if (singletonImmutableList != null) {
                         BillingFlowParams.SubscriptionUpdateParams.Builder patchBuilder = new BillingFlowParams.SubscriptionUpdateParams.Builder();
@@ -519,7 +515,7 @@ public class BillingManager implements UserDetailsLoader.UserDetailsListener, Pu
                         billingFlowParams.d = subscriptionUpdateParams;
                         billingFlowParams.f = new ArrayList<>();
                         billingFlowParams.g = false;
-                        billingFlowParams.e = v5.s_2.y(paramsList);
+                        billingFlowParams.e = new ArrayList<>(paramsList);
 
                         BillingClientImpl billingClientImpl = (BillingClientImpl) billingClient;
                         // g reports the result to the client's purchases-updated listener, not to
@@ -529,12 +525,12 @@ public class BillingManager implements UserDetailsLoader.UserDetailsListener, Pu
                         } else {
                             ArrayList skuDetailsList = new ArrayList();
                             skuDetailsList.addAll(billingFlowParams.f);
-                            v5.s_2 productParamsList = billingFlowParams.e;
+                            List productParamsList = billingFlowParams.e;
                             Iterator skuIterator = skuDetailsList.iterator();
                             SkuDetails skuDetails = skuIterator.hasNext() ? (SkuDetails) skuIterator.next() : null;
-                            q_2 listIterator = (q_2) productParamsList.iterator();
+                            Iterator listIterator = productParamsList.iterator();
                             BillingFlowParams.ProductDetailsParams firstParams = (BillingFlowParams.ProductDetailsParams) (listIterator.hasNext() ? listIterator.next() : null);
-                            String productId = skuDetails != null ? skuDetails.getSku() : firstParams.a.c;
+                            String productId = skuDetails != null ? skuDetails.getSku() : firstParams.a.productId;
                             String productType = skuDetails != null ? skuDetails.getType() : firstParams.a.d;
                             // "subs" purchases need client flag h; otherwise the flow is rejected
                             // before any request.
@@ -675,7 +671,7 @@ public class BillingManager implements UserDetailsLoader.UserDetailsListener, Pu
                                                 serializedDocIds.add(productDetails.h);
                                             }
                                             if (i > 0) {
-                                                additionalSkus.add(((BillingFlowParams.ProductDetailsParams) productParamsList.get(i)).a.c);
+                                                additionalSkus.add(((BillingFlowParams.ProductDetailsParams) productParamsList.get(i)).a.productId);
                                                 additionalSkuTypes.add(((BillingFlowParams.ProductDetailsParams) productParamsList.get(i)).a.d);
                                             }
                                         }

@@ -8,9 +8,9 @@ import com.model.response.RCCommonValues;
 
 import analytics.Analytics;
 import db.AppDatabaseManager;
-import model.AdConfig;
-import model.UserDetails;
-import prefs.AdHelperBuilder;
+import config.AdConfig;
+import config.AdConfig2;
+import app.prefs.AdHelperBuilder;
 import repository.PurchasePlanRepository;
 import app.util.AppUtils;
 
@@ -38,11 +38,11 @@ public class PurchaseHandler implements UserDetailsLoader.UserDetailsListener, U
         this.prefs = new AdHelperBuilder(activity);
         syncHandler = new UserDetailsLoader(activity, this);
         usageTracker = new UsageTracker(activity, this);
-        UserDetails userDetails = (UserDetails) AppUtils.fromJson(prefs.getUserDetailsJson(), UserDetails.class);
+        AdConfig2 userDetails = (AdConfig2) AppUtils.fromJson(prefs.getUserDetails(), AdConfig2.class);
     }
 
     @Override
-    public void onUserDetailsLoaded(long rowId, UserDetails userDetails) {
+    public void onUserLoaded(long rowId, AdConfig2 userDetails) {
     }
 
     public interface PurchaseCallback {
@@ -77,7 +77,7 @@ public class PurchaseHandler implements UserDetailsLoader.UserDetailsListener, U
             currentPlan.expiry = expiry;
             currentPlan.planId = planId;
             currentPlan.sku = sku;
-            commonValues = (RCCommonValues) AppUtils.fromJson(prefs.getCommonValuesJson(), RCCommonValues.class);
+            commonValues = (RCCommonValues) AppUtils.fromJson(prefs.getRcCommonData(), RCCommonValues.class);
             // When several entries have the same plan_id, the last match sets the credits; when
             // none match, the credits keep their default values.
             for (int i = 0; i < commonValues.planCreditCount.size(); i++) {
@@ -89,11 +89,11 @@ public class PurchaseHandler implements UserDetailsLoader.UserDetailsListener, U
             currentPlan.premiumAdded = false;
             // For an existing premium user with a product id, the available credits come from the
             // stored premium count in place of the plan's count.
-            if (prefs.preferences.getBoolean("is_premium", false)) {
-                if (prefs.preferences.getString("premium_product_id", "").length() > 0) {
-                    currentPlan.availableCredits = prefs.preferences.getInt("premium_credit_count", 0);
+            if (prefs.prefs.getBoolean("is_premium", false)) {
+                if (prefs.prefs.getString("premium_product_id", "").length() > 0) {
+                    currentPlan.availableCredits = prefs.prefs.getInt("premium_credit_count", 0);
                 } else {
-                    if (prefs.preferences.getInt("premium_credit_count", 0) == 0) {
+                    if (prefs.prefs.getInt("premium_credit_count", 0) == 0) {
                         // A premium user with no product id and a stored credit count of zero is
                         // marked premiumAdded.
                         currentPlan.premiumAdded = true;
@@ -123,7 +123,7 @@ public class PurchaseHandler implements UserDetailsLoader.UserDetailsListener, U
             // failure.
             if (PurchaseHandler.this.result >= 1) {
                 Analytics.logEvent(0, String.valueOf(PurchaseHandler.this.result), "", "event_app_db_plan_inserted_success");
-                syncHandler.new LoadUserDetailsTask(true, true).execute();
+                syncHandler.new RegisterUserTask(true, true).execute();
                 // The order id is passed in the userId slot, so the usage record is keyed by order
                 // id.
                 usageTracker.new UpdateRecordTask(orderId, false).execute();
@@ -175,7 +175,7 @@ public class PurchaseHandler implements UserDetailsLoader.UserDetailsListener, U
             super.onPostExecute(result);
             // User details are reloaded only when the renewal wrote rows and renewFlag is true.
             if (PurchaseHandler.this.result >= 1 && renewFlag) {
-                syncHandler.new LoadUserDetailsTask(false, true).execute();
+                syncHandler.new RegisterUserTask(false, true).execute();
             }
         }
     }
@@ -303,7 +303,7 @@ public class PurchaseHandler implements UserDetailsLoader.UserDetailsListener, U
             String msg = String.valueOf(PurchaseHandler.this.result);
             if (PurchaseHandler.this.result >= 1) {
                 Analytics.logEvent(0, msg, "", "event_app_db_plan_inserted_success");
-                syncHandler.new LoadUserDetailsTask(true, true).execute();
+                syncHandler.new RegisterUserTask(true, true).execute();
             } else {
                 Analytics.logEvent(0, msg, "", "event_app_db_plan_insert_failed");
             }

@@ -7,8 +7,8 @@ import android.provider.Settings;
 import com.google.gson.Gson;
 
 import core.AppContext;
-import model.AdConfig2;
-import storage.AdHelperBuilder;
+import config.AdConfig2;
+import app.prefs.AdHelperBuilder;
 import db.AppDatabaseManager;
 import app.util.AppUtils;
 
@@ -56,7 +56,7 @@ public class UserDetailsLoader {
 
             userDetails.deviceId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
             userDetails.appVersion = AppUtils.getVersionName(activity);
-            userDetails.acceptedTerms = acceptedTerms;
+            userDetails.isPremium = acceptedTerms;
         }
 
         @Override
@@ -66,18 +66,18 @@ public class UserDetailsLoader {
             AppDatabaseManager adm = AppDatabaseManager.getInstance(activity);
             // An existing row is only touched when updateExisting is set; otherwise userId is
             // reported as 0.
-            boolean userExists = adm.db.userDao().existsByDeviceId(userDetails.deviceId);
+            boolean userExists = adm.database.userDao().existsByDeviceId(userDetails.deviceId);
             if (userExists) {
                 if (updateExisting) {
                     adm = AppDatabaseManager.getInstance(appContext.context);
                     // userId takes whatever the update call returns, which need not be a row id.
-                    userId = adm.db.userDao().updateAcceptedTerms(userDetails.deviceId, userDetails.acceptedTerms);
+                    userId = adm.database.userDao().updateAcceptedTerms(userDetails.deviceId, userDetails.isPremium);
                 } else {
                     userId = 0;
                 }
             } else {
                 adm = AppDatabaseManager.getInstance(appContext.context);
-                userId = adm.db.userDao().insert(userDetails);
+                userId = adm.database.userDao().insert(userDetails);
             }
 
             return null;
@@ -105,7 +105,7 @@ public class UserDetailsLoader {
             AppDatabaseManager adm = AppDatabaseManager.getInstance(appContext.context);
             // May yield null when no row matches; that null is then serialized and passed to the
             // listener as is.
-            userDetails = adm.db.userDao().findByDeviceId(deviceId);
+            userDetails = adm.database.userDao().findByDeviceId(deviceId);
 
             return null;
         }

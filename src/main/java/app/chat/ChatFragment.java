@@ -20,33 +20,30 @@ import com.app.ai.summary.R;
 import com.billing.activity.SubscriptionActivity;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.lib.chat.gpt.main.model.request.ChatRequest;
 import com.lib.chat.gpt.main.model.response.ChatData;
 import com.lib.chat.gpt.main.model.response.ChatMsgData;
 import com.lib.chat.gpt.main.model.response.ChatResp;
 
 import app.ui.list.ChatAdapter;
-import adcore.AdFailure;
 import ads.AdManager;
-import analytics.FirebaseManager;
-import async.TaskRunner;
-import billing.BillingLoader;
-import billing.UserData;
-import config.ConfigSettings;
-import config.ParamRepository;
-import config.SetSettingsTask;
-import contract.StartSubscriptionContract;
+import analytics.Analytics;
+import app.billing2.PurchaseHandler;
+import app.billing2.UserDetailsLoader;
+import androidx.activity.result.contract.ActivityResultContracts;
 import dialog.LoadingDialog;
-import model.ConfigData;
-import model.CreditData;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import prefs.AdHelperBuilder;
-import result.ActivityLauncher;
-import result.LaunchResult;
-import result.ResultCallback;
-import reward.RewardedAdManager;
+import config.AdConfig2;
+import config.AdConfig;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.prefs.AdHelperBuilder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import app.ads.InterstitialAdManager;
 import chat.ErrorBody;
 import chat.ServiceFactory;
 import app.util.AppUtils;
@@ -59,8 +56,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-public class ChatFragment extends BaseChatFragment implements View.OnClickListener, ApiCallback<ChatResp>, UserData.UserDetailsListener,
-		BillingLoader.PurchaseHandler, RewardedAdManager.RewardedAdCallback, AdManager.InterstitialCallback {
+public class ChatFragment extends BaseChatFragment implements View.OnClickListener, Callback<ChatResp>, UserDetailsLoader.UserDetailsListener,
+		PurchaseHandler.PurchaseCallback, InterstitialAdManager.InterstitialAdCallback, AdManager.InterstitialCallback {
 	
 	public View rootView;
 	public AdHelperBuilder paramsRepository;
@@ -84,8 +81,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public String inputText = "";
 	public int freeMessageCount = 0;
 	public boolean isSending = false;
-	public ConfigData premiumState;
-	public CreditData creditState;
+	public AdConfig2 premiumState;
+	public AdConfig creditState;
 	public String apiToken = "";
 	public ChatRequest chatRequest;
 	
@@ -95,8 +92,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public LinearLayoutManager layoutManager;
 	public ChatResp chatResponse;
 	public LoadingDialog loadingDialog;
-	public UserData chatLoader;
-	public BillingLoader creditLoader;
+	public UserDetailsLoader chatLoader;
+	public PurchaseHandler creditLoader;
 	
 	// -1: nothing pending, 0: share the message once back from the subscription screen, 1: send after the ad
 	public int pendingAction = -1;
@@ -142,13 +139,13 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frag_chat, container, false);
-		FirebaseManager.logEvent(0, "", "", "event_app_chat_screen_shown");
+		Analytics.logEvent(0, "", "", "event_app_chat_screen_shown");
 		
 		loadingDialog = new LoadingDialog(getActivity());
 		paramsRepository = new AdHelperBuilder(getActivity());
-		premiumState = (ConfigData) AppUtils.fromJson(paramsRepository.getUserJson(), ConfigData.class);
-		chatLoader = new UserData(getActivity(), this);
-		creditLoader = new BillingLoader(getActivity(), this);
+		premiumState = (AdConfig2) AppUtils.fromJson(paramsRepository.getUserDetails(), AdConfig2.class);
+		chatLoader = new UserDetailsLoader(getActivity(), this);
+		creditLoader = new PurchaseHandler(getActivity(), this);
 		
 		chatSectionLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llChatSectionMain);
 		explainFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtExplainFirst);
@@ -198,16 +195,16 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		updatePremiumViews();
 		
 		// Fetch the API token from remote config
-		ParamRepository remoteConfig = ParamRepository.getInstance();
-		ConfigSettings.Builder settingsBuilder = new ConfigSettings.Builder();
-		settingsBuilder.setMinimumFetchInterval(0L);
-		ConfigSettings settings = settingsBuilder.build();
-		TaskRunner.call(remoteConfig.executor, new SetSettingsTask(remoteConfig, settings));
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+		FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+		settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+		FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+		remoteConfig.setConfigSettingsAsync(settings);
 		HashMap<String, Object> defaults = new HashMap<>();
 		defaults.put(getResources().getString(R.string.app_name).contains("AI Chat")
 				? "user_of_param_ai_chat" : "use_of_params", "params_value");
-		remoteConfig.setDefaults(defaults);
-		remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new ChatConfigFetchListener(this, remoteConfig));
+		remoteConfig.setDefaultsAsync(defaults);
+		remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new ParamsTaskListener(this, remoteConfig));
 		
 		AdManager.getInstance().loadBanner(getActivity(),
 				(LinearLayout) rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
@@ -215,15 +212,15 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onPurchaseSaved(long purchaseTimestamp, CreditData paramsNew) {
+	public void onPurchaseSaved(long purchaseTimestamp, AdConfig paramsNew) {
 		this.creditState = paramsNew;
 		if (creditState == null) {
 			if (freeMessageCount == 0) {
-				freeMessageCount = paramsRepository.getFreeMessageCount();
+				freeMessageCount = paramsRepository.getDefaultMsgCount();
 			}
 		} else {
 			if (freeMessageCount == 0) {
-				freeMessageCount = creditState.messageCount;
+				freeMessageCount = creditState.availableCredits;
 			}
 		}
 		updateMessageCount();
@@ -233,10 +230,10 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		if (premiumState == null) {
-			chatLoader.new LoadTask().execute();
+			chatLoader.new LookupUserTask().execute();
 		}
 		if (creditState == null) {
-			creditLoader.new LoadTask(premiumState.id).execute();
+			creditLoader.new LoadPlanTask(premiumState.userId).execute();
 		}
 		if (pendingAction == 0) {
 			pendingAction = -1;
@@ -250,35 +247,35 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		if (buttonView.getId() == R.id.txtExplainFirst) {
 			String str = explainFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtExplainSecond) {
 			String str = explainSecondText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtWEFirst) {
 			String str = writeFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtWESecond) {
 			String str = writeSecondText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtWEThird) {
 			String str = writeThirdText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtTranslateFirst) {
 			String str = translateFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtGRFirst) {
 			String str = recipeFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtDMFirst) {
 			String str = mathFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtBuyPremium) {
 			
@@ -304,16 +301,16 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			
 		} else if (buttonView.getId() == R.id.imvSendAudio) {
 			
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_send_audio_button_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_send_audio_button_pressed");
 		}
 		
 	}
 	
-	public final void handleErrorResponse(ApiResponse<ChatResp> response) {
+	public final void handleErrorResponse(Response<ChatResp> response) {
 		
 		try {
 			StringBuilder body = new StringBuilder();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.errorBody.byteStream()));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
 			String inputLine;
 			try {
 				while ((inputLine = reader.readLine()) != null)
@@ -332,13 +329,13 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 	}
 	
-	public ActivityLauncher<Intent> subscriptionLauncher =
-			registerForActivityResult(new StartSubscriptionContract(),
-					new ResultCallback() {
+	public ActivityResultLauncher<Intent> subscriptionLauncher =
+			registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+					new ActivityResultCallback<ActivityResult>() {
 						@Override
-						public void onResult(Object result) {
-							if (((LaunchResult) result).resultCode == Activity.RESULT_OK) {
-								FirebaseManager.logEvent(0, "", "", "event_app_chat_callback_from_sub_class");
+						public void onActivityResult(ActivityResult result) {
+							if (result.getResultCode() == Activity.RESULT_OK) {
+								Analytics.logEvent(0, "", "", "event_app_chat_callback_from_sub_class");
 								sendImage.setEnabled(true);
 								addUserMessage(inputText);
 								sendChatRequest();
@@ -349,7 +346,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	public final void sendChatRequest() {
 		
-		if (ServiceFactory.isConnected(getActivity())) {
+		if (ServiceFactory.isNetworkAvailable(getActivity())) {
 			
 			messageEdit.setText("");
 			isSending = true;
@@ -387,8 +384,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			
 			String auth = "Bearer " + apiToken;
 			
-			ApiCall<ChatResp> apiCall = ServiceFactory.getChatService(getActivity(), "https://api.openai.com/v1/")
-					.createChatCompletion(auth, chatRequest);
+			Call<ChatResp> apiCall = ServiceFactory.createService(getActivity(), ServiceFactory.BASE_URL)
+					.chatCompletion(auth, chatRequest);
 			
 			apiCall.enqueue(this);
 			
@@ -399,37 +396,37 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onResponse(ApiCall<ChatResp> apiCall, ApiResponse<ChatResp> response) {
+	public void onResponse(Call<ChatResp> apiCall, Response<ChatResp> response) {
 		
-		if (response.body == null || response.raw.code != HttpURLConnection.HTTP_OK) {
+		if (response.body() == null || response.raw().code() != HttpURLConnection.HTTP_OK) {
 			
 			String LOG_TAG = AppUtils.tag;
 			handleErrorResponse(response);
 			
 		} else {
 			
-			chatResponse = (ChatResp) response.body;
+			chatResponse = (ChatResp) response.body();
 			
 			if (chatResponse != null) {
 				String tokenText = "Prompt token = " + chatResponse.usage.prompt_tokens + "\n" + "Completion Tokens = " + chatResponse.usage.completion_tokens + "\n" + " Total Tokens = " + chatResponse.usage.total_tokens;
 				
-				FirebaseManager.logEvent(0, tokenText, "",
+				Analytics.logEvent(0, tokenText, "",
 						"event_app_chat_response_generated_successfully");
 			}
 			
 			freeMessageCount--;
 			
 			if (creditState == null) {
-				paramsRepository.saveFreeMessageCount(freeMessageCount);
+				paramsRepository.setDefaultMsgCount(freeMessageCount);
 			} else {
-				creditState.messageCount = freeMessageCount;
+				creditState.availableCredits = freeMessageCount;
 				if (freeMessageCount == 0) {
 					creditState.expired = true;
-					creditLoader.new UpdateTask(true, freeMessageCount, creditState.id).execute();
-					chatLoader.new UpdateTask(false, true).execute();
+					creditLoader.new CreditUpdateTask(true, freeMessageCount, creditState.id).execute();
+					chatLoader.new RegisterUserTask(false, true).execute();
 				} else {
 					creditState.expired = false;
-					creditLoader.new UpdateTask(false, freeMessageCount, creditState.id).execute();
+					creditLoader.new CreditUpdateTask(false, freeMessageCount, creditState.id).execute();
 				}
 			}
 			
@@ -471,37 +468,37 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onLoadFailed() {
+	public void onImpression() {
 	
 	}
 	
 	@Override
 	public void onDismissed() {
-		FirebaseManager.logEvent(0, "", "", "event_app_chat_inter_ad_dismiss_pressed");
+		Analytics.logEvent(0, "", "", "event_app_chat_inter_ad_dismiss_pressed");
 		sendImage.setEnabled(true);
 		addUserMessage(inputText);
 		sendChatRequest();
 	}
 	
 	@Override
-	public void onFailure(ApiCall<ChatResp> apiCall, Throwable t) {
+	public void onFailure(Call<ChatResp> apiCall, Throwable t) {
 		
 		String LOG_TAG = AppUtils.tag;
 		
 		
 		chatDataList.remove(chatDataList.size() - 1);
 		refreshChatList();
-		FirebaseManager.logEvent(0, "", t.getMessage(), "event_app_chat_send_msg_error_occurred");
+		Analytics.logEvent(0, "", t.getMessage(), "event_app_chat_send_msg_error_occurred");
 		
 		Toast.makeText(getActivity(), "Error :- " + t.getMessage() + "\nPlease retry", Toast.LENGTH_SHORT).show();
 		isSending = false;
 	}
 	
 	@Override
-	public void onAdShowFailed(AdFailure adFailure) {
+	public void onAdShowFailed(com.google.android.gms.ads.AdError adFailure) {
 		if (getActivity().getResources().getBoolean(R.bool.premium_available) &&
 				getActivity().getResources().getBoolean(R.bool.show_paywall_at_send_click)) {
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_inter_ad_show_failed");
+			Analytics.logEvent(0, "", "", "event_app_chat_inter_ad_show_failed");
 			
 			Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
 			
@@ -521,7 +518,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onAdError(AdError adError) {
 		if (getActivity().getResources().getBoolean(R.bool.premium_available) &&
 				getActivity().getResources().getBoolean(R.bool.show_paywall_at_send_click)) {
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_inter_ad_show_failed");
+			Analytics.logEvent(0, "", "", "event_app_chat_inter_ad_show_failed");
 			
 			Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
 			
@@ -535,14 +532,14 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onAdClicked() {
+	public void onClicked() {
 	
 	}
 	
 	@Override
 	public void onAdDismissed() {
 		if (pendingAction == 1) {
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_inter_ad_dismiss_pressed");
+			Analytics.logEvent(0, "", "", "event_app_chat_inter_ad_dismiss_pressed");
 			sendImage.setEnabled(true);
 			addUserMessage(inputText);
 			sendChatRequest();
@@ -599,12 +596,12 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	
 	public final void openSubscription(String eventName) {
-		FirebaseManager.logEvent(0, "", "", eventName);
+		Analytics.logEvent(0, "", "", eventName);
 		startActivityForResult(new Intent(getActivity(), SubscriptionActivity.class), 100);
 	}
 	
 	@Override
-	public void onUserLoaded(long timestamp, ConfigData config) {
+	public void onUserLoaded(long timestamp, AdConfig2 config) {
 		this.premiumState = config;
 		updatePremiumViews();
 	}
@@ -633,7 +630,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	public void shareMessage() {
 		
-		FirebaseManager.logEvent(0, "", "", "event_app_chat_share_msg_pressed");
+		Analytics.logEvent(0, "", "", "event_app_chat_share_msg_pressed");
 		
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
@@ -645,7 +642,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	public final void updateMessageCount() {
 		
-		FirebaseManager.logEvent(0, String.valueOf(freeMessageCount), "", "event_app_chat_message_count_updated");
+		Analytics.logEvent(0, String.valueOf(freeMessageCount), "", "event_app_chat_message_count_updated");
 		
 		String s = "You have  " + freeMessageCount + " free messages left. ";
 		freeMessageText.setText("" + s);
@@ -660,7 +657,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public final void sendMessage() {
 
 			inputText = messageEdit.getText().toString().trim();
-			FirebaseManager.logEvent(0, inputText, "", "event_app_chat_send_button_pressed");
+			Analytics.logEvent(0, inputText, "", "event_app_chat_send_button_pressed");
 			
 			
 			if (inputText.length() == 0) {

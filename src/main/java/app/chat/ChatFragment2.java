@@ -20,6 +20,8 @@ import com.app.ai.summary.R;
 import com.billing.activity.SubscriptionActivity;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.lib.chat.gpt.main.model.request.ChatRequest;
 import com.lib.chat.gpt.main.model.response.ChatData;
 import com.lib.chat.gpt.main.model.response.ChatMsgData;
@@ -31,26 +33,21 @@ import app.billing2.UserDetailsLoader;
 import app.ui.list.ChatAdapter;
 import app.util.AppUtils;
 import ads.AdManager;
-import adevents.AdFailure;
 import analytics.Analytics;
 import chat.ErrorBody;
 import chat.ServiceFactory;
-import config.ChatRequestConfig;
-import config.ParamRepository;
-import config.SettingsTask;
-import contract.StartSubscriptionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import dialog.LoadingDialog;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
-import plan.AdConfig;
-import plan.AdConfig2;
-import result.ActivityLauncher;
-import result.ActivityResult;
-import result.ActivityResultCallback;
-import storage.AdHelperBuilder;
-import tasks.ConfigObserver;
-import text.StringUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import config.AdConfig;
+import config.AdConfig2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import app.prefs.AdHelperBuilder;
+import strings.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -63,7 +60,7 @@ import java.util.Objects;
  * Chat screen that sends one prompt at a time to the chat completions endpoint, and gates sends
  * behind a free-message count, a credit plan, interstitial ads and a subscription screen.
  */
-public class ChatFragment2 extends BaseChatFragment implements View.OnClickListener, ApiCallback<ChatResp>, UserDetailsLoader.UserDetailsListener, PurchaseHandler.PurchaseCallback, InterstitialAdManager.InterstitialAdCallback, AdManager.InterstitialCallback {
+public class ChatFragment2 extends BaseChatFragment implements View.OnClickListener, Callback<ChatResp>, UserDetailsLoader.UserDetailsListener, PurchaseHandler.PurchaseCallback, InterstitialAdManager.InterstitialAdCallback, AdManager.InterstitialCallback {
     
     public static final int STATE_IDLE = 0;
     
@@ -117,8 +114,8 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     public LinearLayoutManager layoutManager;
     public ChatRequest chatRequest;
 
-    @Override // http.ApiCallback
-    public void onRequestFailure(ApiCall<ChatResp> call, Throwable error) {
+    @Override // retrofit2.Callback
+    public void onFailure(Call<ChatResp> call, Throwable error) {
         String tag = AppUtils.tag;
         ArrayList<ChatData> list = messages;
         // This removes the user message that addUserMessage appended just before fetchReply, so a
@@ -127,13 +124,13 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         list.remove(list.size() - 1);
         refreshChatList();
         Analytics.logEvent(0L, "", error.getMessage(), "event_app_chat_send_msg_error_occurred");
-        Toast.makeText(getActivity(), StringUtils.startText("Error :- ").append(error.getMessage()).append("\nPlease retry").toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), StringUtils.newBuilder("Error :- ").append(error.getMessage()).append("\nPlease retry").toString(), Toast.LENGTH_SHORT).show();
         // Clearing isSending lets the send button and send layout accept taps again.
         isSending = false;
     }
 
     @Override
-    public void onAdShowFailed(AdFailure adFailure) {
+    public void onAdShowFailed(com.google.android.gms.ads.AdError adFailure) {
         // When both resource flags are set, a failed ad opens the paywall instead of sending. The
         // prompt is sent later from subscriptionLauncher, and only on RESULT_OK.
         if (getActivity().getResources().getBoolean(R.bool.premium_available) && getActivity().getResources().getBoolean(R.bool.show_paywall_at_send_click)) {
@@ -153,14 +150,13 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     /**
-     * The body is read line by line and joined without separators, then parsed as JSON. Every path
-     * ends in the same generic toast, including a read error partway through, which keeps the
-     * lines read so far.
+     * The body is read line by line and joined without separators, then parsed as JSON, and its
+     * error message is shown; a body that does not parse ends in the generic toast.
      */
-    public final void parseErrorBody(ApiResponse<ChatResp> response) {
+    public final void parseErrorBody(Response<ChatResp> response) {
         try {
             StringBuilder sb = new StringBuilder();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.errorBody.byteStream()));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
             try {
                 while (true) {
                     String readLine = bufferedReader.readLine();
@@ -174,16 +170,15 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             }
             this.errorBody = (ErrorBody) AppUtils.fromJson(sb.toString(), ErrorBody.class);
             Objects.requireNonNull(this.errorBody);
-            // The parsed error carries no usable detail; fall through to the generic error toast
-            throw new NullPointerException();
+            Toast.makeText(getActivity(), this.errorBody.getError().getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Error, Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onAdShowFailed(AdError adError) {
-        // This is the same rule as the AdFailure overload, but it sends without checking
+    public void onAdError(AdError adError) {
+        // This is the same rule as onAdShowFailed, but it sends without checking
         // pendingAction.
         if (getActivity().getResources().getBoolean(R.bool.premium_available) && getActivity().getResources().getBoolean(R.bool.show_paywall_at_send_click)) {
             Analytics.logEvent(0L, "", "", "event_app_chat_inter_ad_show_failed");
@@ -210,11 +205,11 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             return;
         }
         int identifier = getActivity().getResources().getInteger(R.integer.default_free_msg_count);
-        if (!this.userPlan.premium) {
+        if (!this.userPlan.isPremium) {
             // A non-null credit plan takes precedence over the free counter. Only an exhausted
             // plan leads anywhere, and that is to the subscription screen.
             if (this.creditPlan != null) {
-                if (!this.creditPlan.exhausted) {
+                if (!this.creditPlan.expired) {
                     return;
                 }
                 Toast.makeText(getActivity(), "Plan credit completed, please re-subscribe", Toast.LENGTH_LONG).show();
@@ -259,8 +254,8 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         this.loadingDialog = new LoadingDialog(getActivity());
         msgCounter = new AdHelperBuilder(getActivity());
         // The stored plan is read before any view code runs, because updatePremiumViews below
-        // reads userPlan.premium.
-        AdConfig2 userDetails = (AdConfig2) AppUtils.fromJson(msgCounter.build(), AdConfig2.class);
+        // reads userPlan.isPremium.
+        AdConfig2 userDetails = (AdConfig2) AppUtils.fromJson(msgCounter.getUserDetails(), AdConfig2.class);
         this.userPlan = userDetails;
         this.userPlanLoader = new UserDetailsLoader(getActivity(), this);
         this.creditLoader = new PurchaseHandler(getActivity(), this);
@@ -298,7 +293,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         this.sendLayout.setOnClickListener(this);
         this.sendButton.setOnClickListener(this);
         this.sendAudioButton.setOnClickListener(this);
-        this.messageInput.addTextChangedListener(new MessageTextWatcher(this));
+        this.messageInput.addTextChangedListener(new ChatTextWatcher(this));
         // The suggestion section shows first. addUserMessage swaps it for the chat list on the
         // first send.
         this.chatSection.setVisibility(View.VISIBLE);
@@ -306,48 +301,48 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
         updatePremiumViews();
 
-        ParamRepository paramRepository = ParamRepository.getInstance();
-        ChatRequestConfig.Builder configBuilder = new ChatRequestConfig.Builder();
+        FirebaseRemoteConfig paramRepository = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
         // A cache time of 0 asks for fresh remote parameters on every screen creation.
-        configBuilder.setCacheTime(0L);
-        ChatRequestConfig chatRequestConfig = configBuilder.build();
-        ConfigObserver.observe(paramRepository.config, new SettingsTask(paramRepository, chatRequestConfig));
+        configBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings chatRequestConfig = configBuilder.build();
+        paramRepository.setConfigSettingsAsync(chatRequestConfig);
         HashMap<String, Object> params = new HashMap<>();
         // The parameter key depends on whether the app name contains "AI Chat".
         params.put(getResources().getString(R.string.app_name).contains("AI Chat") ? "user_of_param_ai_chat" : "use_of_params", "params_value");
-        paramRepository.putParams(params);
-        paramRepository.getFetchTask().fetch(getActivity(), new ConfigFetchListener(this, paramRepository));
+        paramRepository.setDefaultsAsync(params);
+        paramRepository.fetchAndActivate().addOnCompleteListener(getActivity(), new ConfigFetchListener(this, paramRepository));
 
         AdManager.getInstance().loadBanner(getActivity(), (LinearLayout) rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
         return rootView;
     }
 
-    @Override // http.ApiCallback
-    public void onResponse(ApiCall<ChatResp> call, final ApiResponse<ChatResp> response) {
-        Object body = response.body;
+    @Override // retrofit2.Callback
+    public void onResponse(Call<ChatResp> call, final Response<ChatResp> response) {
+        Object body = response.body();
         // Only an HTTP 200 with a parsed body counts as a reply. Anything else goes to
         // parseErrorBody and does not use up a message.
-        if (body != null && response.raw.code == 200) {
+        if (body != null && response.raw().code() == 200) {
             this.chatResponse = (ChatResp) body;
             if (this.chatResponse != null) {
-                Analytics.logEvent(0L, StringUtils.startText("Prompt token = ").append(this.chatResponse.usage.prompt_tokens).append("\nCompletion Tokens = ").append(this.chatResponse.usage.completion_tokens).append("\n Total Tokens = ").append(this.chatResponse.usage.total_tokens).toString(), "", "event_app_chat_response_generated_successfully");
+                Analytics.logEvent(0L, StringUtils.newBuilder("Prompt token = ").append(this.chatResponse.usage.prompt_tokens).append("\nCompletion Tokens = ").append(this.chatResponse.usage.completion_tokens).append("\n Total Tokens = ").append(this.chatResponse.usage.total_tokens).toString(), "", "event_app_chat_response_generated_successfully");
             }
             // Each successful reply uses one message. The new count goes to the local counter when
             // there is no credit plan, and otherwise to the plan's remaining credits.
             this.freeMsgLeft--;
             if (this.creditPlan == null) {
-                msgCounter.saveCount(this.freeMsgLeft);
+                msgCounter.setDefaultMsgCount(this.freeMsgLeft);
             } else {
-                this.creditPlan.remaining = this.freeMsgLeft;
+                this.creditPlan.availableCredits = this.freeMsgLeft;
                 // Reaching zero marks the plan exhausted and saves both the credits and the user
                 // record, so the next sendMessage routes to re-subscribe.
                 if (this.freeMsgLeft == 0) {
-                    this.creditPlan.exhausted = true;
-                    this.creditLoader.new SaveCreditsTask(true, this.freeMsgLeft, this.creditPlan.planId).execute(new Void[0]);
-                    this.userPlanLoader.new SaveUserTask(false, true).execute(new Void[0]);
+                    this.creditPlan.expired = true;
+                    this.creditLoader.new CreditUpdateTask(true, this.freeMsgLeft, this.creditPlan.id).execute(new Void[0]);
+                    this.userPlanLoader.new RegisterUserTask(false, true).execute(new Void[0]);
                 } else {
-                    this.creditPlan.exhausted = false;
-                    this.creditLoader.new SaveCreditsTask(false, this.freeMsgLeft, this.creditPlan.planId).execute(new Void[0]);
+                    this.creditPlan.expired = false;
+                    this.creditLoader.new CreditUpdateTask(false, this.freeMsgLeft, this.creditPlan.id).execute(new Void[0]);
                 }
             }
             updateMessageCount();
@@ -372,7 +367,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdDismissed() {
         // Only a send armed by sendMessage continues after the ad closes.
         if (this.pendingAction == 1) {
             Analytics.logEvent(0L, "", "", "event_app_chat_inter_ad_dismiss_pressed");
@@ -383,17 +378,17 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCreditsLoaded(long userId, AdConfig credits) {
+    public void onPurchaseSaved(long userId, AdConfig credits) {
         this.creditPlan = credits;
         int i = this.freeMsgLeft;
         // The loaded count replaces freeMsgLeft only while it is 0, so a load that arrives late
         // does not overwrite a count already changed in this session.
         if (credits == null) {
             if (i == 0) {
-                this.freeMsgLeft = this.msgCounter.getCount();
+                this.freeMsgLeft = this.msgCounter.getDefaultMsgCount();
             }
         } else if (i == 0) {
-            this.freeMsgLeft = credits.remaining;
+            this.freeMsgLeft = credits.availableCredits;
         }
         updateMessageCount();
     }
@@ -415,7 +410,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
      * suggestion section is gone.
      */
     public final void updatePremiumViews() {
-        if (this.userPlan.premium) {
+        if (this.userPlan.isPremium) {
             this.premiumOptions.setVisibility(View.GONE);
             this.buyPremium.setVisibility(View.GONE);
             this.pattiHeader.setVisibility(View.GONE);
@@ -472,7 +467,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     public final void updateMessageCount() {
         Analytics.logEvent(0L, String.valueOf(freeMsgLeft), "", "event_app_chat_message_count_updated");
-        String message = StringUtils.formatWithCount(new StringBuilder().append("You have  "), freeMsgLeft, " free messages left. ");
+        String message = StringUtils.appendAll(new StringBuilder().append("You have  "), freeMsgLeft, " free messages left. ");
         this.freeMsgCount.setText(message);
         // The buy button reappears below 10 remaining messages when premium is enabled, which
         // overrides the hiding in updatePremiumViews.
@@ -493,7 +488,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         this.chatRequest.model = "gpt-3.5-turbo";
         this.chatRequest.temperature = 0.5d;
         // Premium replies may run to 500 tokens, and others to 200.
-        this.chatRequest.max_tokens = this.userPlan.premium ? 500L : 200L;
+        this.chatRequest.max_tokens = this.userPlan.isPremium ? 500L : 200L;
         // Only the latest prompt is sent. Earlier turns in the list are not included as context.
         ArrayList<ChatMsgData> apiMessages = new ArrayList<>();
         ChatMsgData msg = new ChatMsgData();
@@ -501,12 +496,12 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         msg.role = "user";
         apiMessages.add(msg);
         this.chatRequest.messages = apiMessages;
-        ApiCall<ChatResp> call = ServiceFactory.createService(getActivity(), "https://api.openai.com/v1/").getChatCompletion(StringUtils.startText("Bearer ").append(this.apiKey).toString(), this.chatRequest);
+        Call<ChatResp> call = ServiceFactory.createService(getActivity(), ServiceFactory.BASE_URL).chatCompletion(StringUtils.newBuilder("Bearer ").append(this.apiKey).toString(), this.chatRequest);
         call.enqueue(this);
     }
 
     @Override
-    public void onAdCompleted() {
+    public void onImpression() {
 
     }
 
@@ -520,42 +515,42 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         // send.
         if (view.getId() == R.id.txtWAE1) {
             trim = this.suggestion1.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.startText("event_app_chat_"), "_pressed"));
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE2) {
             trim = this.suggestion2.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.startText("event_app_chat_"), "_pressed"));
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE3) {
             trim = this.suggestion3.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.startText("event_app_chat_"), "_pressed"));
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE4) {
             trim = this.suggestion4.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.startText("event_app_chat_"), "_pressed"));
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE5) {
             trim = this.suggestion5.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.startText("event_app_chat_"), "_pressed"));
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE6) {
             trim = this.suggestion6.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.startText("event_app_chat_"), "_pressed"));
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE7) {
             trim = this.suggestion7.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.startText("event_app_chat_"), "_pressed"));
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE8) {
             trim = this.suggestion8.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.startText("event_app_chat_"), "_pressed"));
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtBuyPremium) {
@@ -592,12 +587,12 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (this.userPlan == null) {
-            this.userPlanLoader.new FetchUserTask().execute(new Void[0]);
+            this.userPlanLoader.new LookupUserTask().execute(new Void[0]);
         }
         if (this.creditPlan == null) {
             // This reads userPlan.userId, so it relies on userPlan having been loaded in
             // onCreateView.
-            this.creditLoader.new LoadCreditsTask(this.userPlan.userId).execute(new Void[0]);
+            this.creditLoader.new LoadPlanTask(this.userPlan.userId).execute(new Void[0]);
         }
         // This finishes a share that was deferred to the subscription screen. pendingAction is
         // reset first so the share runs only once.
@@ -611,7 +606,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         this.chatSection.setVisibility(View.GONE);
         // The header strip stays hidden for apps whose name contains "Email" and for premium
         // users.
-        if (getResources().getString(R.string.app_name).contains("Email") || this.userPlan.premium) {
+        if (getResources().getString(R.string.app_name).contains("Email") || this.userPlan.isPremium) {
             this.pattiHeader.setVisibility(View.GONE);
         } else {
             this.pattiHeader.setVisibility(View.VISIBLE);
@@ -631,7 +626,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     @Override
-    public void onAdLeftApp() {
+    public void onClicked() {
 
     }
 
@@ -641,7 +636,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     @Override
-    public void onAdDismissedThenSend() {
+    public void onDismissed() {
         Analytics.logEvent(0L, "", "", "event_app_chat_inter_ad_dismiss_pressed");
         this.sendButton.setEnabled(true);
         addUserMessage(this.lastPrompt);
@@ -649,12 +644,12 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     @Override
-    public void onAdStarted() {
+    public void onDisplayed() {
 
     }
 
     @Override
-    public void onAdClicked() {
+    public void onAdClicked2() {
 
     }
 
@@ -665,8 +660,8 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             // non-premium user, is sent to subscribe first, and the share resumes in onResume.
             if (action == 4) {
                 shareText = messages.get(listPosition).message.content;
-                if (userPlan.premium) {
-                    if (creditPlan.exhausted) {
+                if (userPlan.isPremium) {
+                    if (creditPlan.expired) {
                         pendingAction = 0;
                         Toast.makeText(getActivity(), "Plan credit completed, please re-subscribe", Toast.LENGTH_LONG).show();
                         openSubscription("event_app_chat_expired_premium_started");
@@ -688,12 +683,12 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         }
     };
 
-    public ActivityLauncher<Intent> subscriptionLauncher = registerForActivityResult(new StartSubscriptionContract(), new ActivityResultCallback<ActivityResult>() {
+    public ActivityResultLauncher<Intent> subscriptionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             // Only a successful subscription result resends the prompt that was held back when the
             // paywall opened.
-            if (result.resultCode == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 Analytics.logEvent(0L, "", "", "event_app_chat_callback_from_sub_class");
                 sendButton.setEnabled(true);
                 addUserMessage(lastPrompt);

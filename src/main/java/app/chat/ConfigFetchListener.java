@@ -4,21 +4,21 @@ import android.widget.Toast;
 
 import com.app.ai.summary.R;
 
-import config.ParamRepository;
-import task.CompleteListener;
-import task.ResultTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-public class ConfigFetchListener implements CompleteListener<Boolean> {
+public class ConfigFetchListener implements OnCompleteListener<Boolean> {
 	public final ChatFragment2 fragment;
-	public final ParamRepository remoteConfig;
+	public final FirebaseRemoteConfig remoteConfig;
 	
-	public ConfigFetchListener(ChatFragment2 fragment, ParamRepository remoteConfig) {
+	public ConfigFetchListener(ChatFragment2 fragment, FirebaseRemoteConfig remoteConfig) {
 		this.fragment = fragment;
 		this.remoteConfig = remoteConfig;
 	}
 	
 	@Override
-	public void onComplete(ResultTask<Boolean> task) {
+	public void onComplete(Task<Boolean> task) {
 		if (task.isSuccessful()) {
 			if (fragment.getResources().getString(R.string.app_name).contains("AI Chat")) {
 				fragment.apiKey = remoteConfig.getString("user_of_param_ai_chat");

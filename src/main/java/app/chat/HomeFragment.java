@@ -26,10 +26,10 @@ import com.lib.chat.gpt.main.activity.SettingActivity;
 import java.util.ArrayList;
 
 import ads.AdManager;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.billing.BillingManager;
 import app.chat.fragment.CreateFragment;
-import app.chat.model.TabItem;
+import model.TabItem;
 import app.ui.list.TabAdapter;
 
 public class HomeFragment extends BaseChatFragment implements View.OnClickListener, AdManager.InterstitialCallback {
@@ -130,8 +130,18 @@ public class HomeFragment extends BaseChatFragment implements View.OnClickListen
         return rootView;
     }
 
-    public TabAdapter.TabSelectionListener tabListener = new TabAdapter.TabSelectionListener() {
-    };
+    public TabAdapter.TabSelectionListener tabListener = new TabListener(this);
+
+    /**
+     * Tab handler given to TabAdapter; TabClickListener reaches this fragment through it.
+     */
+    public static class TabListener implements TabAdapter.TabSelectionListener {
+        public final HomeFragment fragment;
+
+        public TabListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     /**
      * Nothing is done when the list is empty. The adapter is created once. Later calls only

@@ -6,12 +6,12 @@ import com.app.ai.summary.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.config.ParamRepository;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class ParamsTaskListener implements OnCompleteListener<Boolean> {
     public final ChatFragment fragment;
-    public final ParamRepository repository;
-    public ParamsTaskListener(ChatFragment fragment, ParamRepository repository) {
+    public final FirebaseRemoteConfig repository;
+    public ParamsTaskListener(ChatFragment fragment, FirebaseRemoteConfig repository) {
         this.fragment = fragment;
         this.repository = repository;
     }
@@ -22,9 +22,9 @@ public class ParamsTaskListener implements OnCompleteListener<Boolean> {
         if (task.isSuccessful()) {
             // The parameter key depends on which app build is running
             if (fragment.getResources().getString(R.string.app_name).contains("AI Chat"))
-                fragment.apiToken = repository.getParam("user_of_param_ai_chat");
+                fragment.apiToken = repository.getString("user_of_param_ai_chat");
             else
-                fragment.apiToken = repository.getParam("use_of_params");
+                fragment.apiToken = repository.getString("use_of_params");
         } else {
             // Needs the fragment attached, since getActivity can return null.
             Toast.makeText(fragment.getActivity(), "Connection error. Please check your internet connection!", Toast.LENGTH_LONG).show();

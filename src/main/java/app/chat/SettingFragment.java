@@ -16,7 +16,7 @@ import com.app.ai.summary.R;
 import com.facebook.ads.AdError;
 
 import ads.AdManager;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import chat.ServiceFactory;
 
 public class SettingFragment extends BaseChatFragment implements View.OnClickListener, AdManager.InterstitialCallback {

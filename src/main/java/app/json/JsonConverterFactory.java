@@ -1,39 +1,40 @@
 package app.json;
 
-import hb.j_2;
-import hb.y_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import s8.i_2;
-import s8.x_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import ua.c0_2;
-import ua.f0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Builds the JSON converters for both directions from one shared serializer, so request and
  * response bodies use the same adapters and settings.
  */
-public final class JsonConverterFactory extends j_2.a_2 {
-    public final i_2 gson;
+public final class JsonConverterFactory extends Converter.Factory {
+    public final Gson gson;
 
-    public JsonConverterFactory(i_2 gson) {
+    public JsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
     @Override
-    public j_2<?, c0_2> a(Type type, Annotation[] parameterAnnotations,
-                                                   Annotation[] methodAnnotations, y_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                   Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is looked up for the full declared type, so generic element types are kept.
-        x_2<?> adapter = gson.b(new y8.a_2<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new JsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public j_2<f0_2, ?> b(Type type, Annotation[] annotations, y_2 retrofit) {
-        x_2<?> adapter = gson.b(new y8.a_2<>(type));
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new JsonResponseBodyConverter<>(gson, adapter);
     }
 }

@@ -31,7 +31,8 @@ public class AdHelperBuilder {
     }
 
     public String getUserDetails() {
-        return prefs.getString("user_details", null);
+        // An empty string, like null, parses to no user, and callers may test its length.
+        return prefs.getString("user_details", "");
     }
 
     public String getRcCommonData() {
@@ -40,6 +41,18 @@ public class AdHelperBuilder {
 
     public void setRcCommonData(String newData) {
         editor.putString("rc_common_data", newData);
+        editor.commit();
+    }
+
+    /**
+     * JSON array of the saved AI results, newest first.
+     */
+    public String getResultHistory() {
+        return prefs.getString("result_history", "[]");
+    }
+
+    public void setResultHistory(String history) {
+        editor.putString("result_history", history);
         editor.commit();
     }
 }

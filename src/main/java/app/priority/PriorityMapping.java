@@ -6,7 +6,7 @@ import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
 
-import app.util.StringUtils;
+import strings.StringUtils;
 
 public final class PriorityMapping {
 
@@ -41,7 +41,7 @@ public final class PriorityMapping {
         Priority priority = priorityByValue.get(value);
         if (priority == null) {
             // Values outside 0 to 2 have no Priority and are rejected here.
-            throw new IllegalArgumentException(StringUtils.format("Unknown Priority for value ", value));
+            throw new IllegalArgumentException(StringUtils.concat("Unknown Priority for value ", value));
         }
         return priority;
     }

@@ -45,11 +45,11 @@ public class AppUtils {
         return formattedDate;
     }
 
-    public static Object fromJson(String json, Class<?> clazz){
+    public static <T> T fromJson(String json, Class<T> clazz){
         Gson gson = new Gson();
         // Wrapping lets primitive classes cast correctly; int.class becomes Integer.class since
         // cast on a primitive class would fail.
-        Class<?> wrapped = Primitives.wrap (clazz);
+        Class<T> wrapped = Primitives.wrap (clazz);
         return wrapped .cast(gson.fromJson (json, clazz));
     }
 

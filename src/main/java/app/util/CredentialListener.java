@@ -4,19 +4,19 @@ import android.app.Activity;
 
 import app.tasks.OnCompleteListener;
 import app.tasks.Task;
-import review.Credential;
-import review.ReviewManager;
+import i6.a_2;
+import i6.d_2;
 
 /**
  * On success launches the review flow with the obtained credential, retrying after it ends; on
  * failure retries at once.
  */
 public final class CredentialListener implements OnCompleteListener {
-    public final ReviewManager credentialClient;
+    public final d_2 credentialClient;
     public final Activity activity;
     public final RetryCallback callback;
 
-    public CredentialListener(ReviewManager credentialClient, Activity activity, RetryCallback callback) {
+    public CredentialListener(d_2 credentialClient, Activity activity, RetryCallback callback) {
         this.credentialClient = credentialClient;
         this.activity = activity;
         this.callback = callback;
@@ -24,12 +24,12 @@ public final class CredentialListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ReviewManager credentialClient2 = credentialClient;
+        d_2 credentialClient2 = credentialClient;
         Activity activity2 = activity;
         RetryCallback callback2 = callback;
         if (task.isSuccessful()) {
             // The retry runs when the flow's task completes, successful or not.
-            credentialClient2.launchReviewFlow(activity2, (Credential) task.getResult()).addOnCompleteListener(new RetryOnCompleteListener(callback2));
+            credentialClient2.a(activity2, (a_2) task.getResult()).addOnCompleteListener(new RetryOnCompleteListener(callback2));
         } else {
             callback2.retry();
         }

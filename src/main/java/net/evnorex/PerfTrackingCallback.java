@@ -2,6 +2,7 @@ package net.evnorex;
 
 import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.firebase.perf.network.NetworkRequestMetricBuilderUtil;
 import com.google.firebase.perf.transport.TransportManager;
 import com.google.firebase.perf.util.Timer;
 

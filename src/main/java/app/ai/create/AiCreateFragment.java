@@ -13,15 +13,15 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.billing2.PurchaseHandler;
 import app.billing2.UserDetailsLoader;
-import ads.AdConfig;
-import ads.AdConfig2;
+import config.AdConfig;
+import config.AdConfig2;
 import analytics.Analytics;
 import app.billing.BillingManager;
 import app.chat.BaseChatFragment;
-import config.AdHelperBuilder;
+import app.prefs.AdHelperBuilder;
 import app.ui.list.ToneAdapter;
 import model.ChoiceItem;
-import text.StringUtils;
+import strings.StringUtils;
 import app.util.AppUtils;
 
 import com.app.ai.summary.R;
@@ -88,7 +88,7 @@ public class AiCreateFragment extends BaseChatFragment
      * Only type 0 is handled, which matches the type passed to the adapter in refreshToneList. The
      * tone text sent in the prompt is assigned only here.
      */
-    public ToneAdapter.OnItemSelectedListener toneSelectedListener = new ToneAdapter.OnItemSelectedListener() {
+    public ToneAdapter.ToneSelectionListener toneSelectedListener = new ToneAdapter.ToneSelectionListener() {
         @Override
         public void onItemSelected(int pos, int type) {
             if(type == 0) {
@@ -96,7 +96,7 @@ public class AiCreateFragment extends BaseChatFragment
                     toneItems.get(p).selected = false;
                 }
                 toneItems.get(pos).selected = true;
-                tone = toneItems.get(pos).text;
+                tone = toneItems.get(pos).label;
                 refreshToneList();
             }
         }
@@ -126,11 +126,11 @@ public class AiCreateFragment extends BaseChatFragment
         usageInfo = res;
         if(res == null) {
             if (remainingCount == 0) {
-                remainingCount = appConfig.getCount();
+                remainingCount = appConfig.getDefaultMsgCount();
             }
         } else {
             if (remainingCount == 0) {
-                remainingCount = res.count;
+                remainingCount = res.availableCredits;
             }
         }
     }
@@ -143,7 +143,7 @@ public class AiCreateFragment extends BaseChatFragment
         appConfig = new AdHelperBuilder(getActivity());
         // The user is read from stored JSON first. onResume starts the network load only when this
         // gives no user.
-        userAccount = AppUtils.fromJson(appConfig.getUserJson(), AdConfig2.class);
+        userAccount = AppUtils.fromJson(appConfig.getUserDetails(), AdConfig2.class);
         planFetcher = new UserDetailsLoader(getActivity(), this);
         usageFetcher = new PurchaseHandler(getActivity(), this);
 
@@ -199,19 +199,19 @@ public class AiCreateFragment extends BaseChatFragment
         if(getResources().getString(R.string.app_name).contains("Meal")) {
             // the meal variant has no setup on this screen and fails here
             throw null;
-        } else if(StringUtils.containsString(this, R.string.app_name, "Travel")) {
+        } else if(StringUtils.resourceContains(this, R.string.app_name, "Travel")) {
             travelLayout.setVisibility(View.VISIBLE);
             writeForMeLabel.setText(new StringBuilder("").append(getResources().getString(R.string.label_plan_my_trip)).toString());
-        } else if(StringUtils.containsString(this, R.string.app_name, "Recipe")) {
+        } else if(StringUtils.resourceContains(this, R.string.app_name, "Recipe")) {
             recipeLayout.setVisibility(View.VISIBLE);
             writeForMeLabel.setText(new StringBuilder("").append(getResources().getString(R.string.label_gen_recipe)).toString());
-        } else if(StringUtils.containsString(this, R.string.app_name, "Cover")) {
+        } else if(StringUtils.resourceContains(this, R.string.app_name, "Cover")) {
             // Only the Cover and Summary variants put a tone into their prompt, so only they load
             // the tone chips.
             coverLetterLayout.setVisibility(View.VISIBLE);
             writeForMeLabel.setText(new StringBuilder("").append(getResources().getString(R.string.label_gen_letter)).toString());
             loadToneItems();
-        } else if(StringUtils.containsString(this, R.string.app_name, "Summary")) {
+        } else if(StringUtils.resourceContains(this, R.string.app_name, "Summary")) {
             summaryLayout.setVisibility(View.VISIBLE);
             writeForMeLabel.setText(new StringBuilder("").append(getResources().getString(R.string.label_gen_summary)).toString());
             loadToneItems();
@@ -225,10 +225,10 @@ public class AiCreateFragment extends BaseChatFragment
         // Each loader runs only while its result is missing. Once both results are in, resuming
         // the screen triggers no further requests.
         if(userAccount == null) {
-            planFetcher.new UserDetailsTask().execute();
+            planFetcher.new LookupUserTask().execute();
         }
         if(usageInfo == null) {
-            usageFetcher.new UsageTask(userAccount.id).execute();
+            usageFetcher.new LoadPlanTask(userAccount.userId).execute();
         }
     }
 
@@ -238,7 +238,7 @@ public class AiCreateFragment extends BaseChatFragment
         // before returning, so the user sees all missing fields at once. Whatever the user typed
         // is also kept in the fields used to build the prompt.
         if(v.getId() == R.id.rlWriteForMe) {
-            if(StringUtils.containsString(this, R.string.app_name, "Meal")) {
+            if(StringUtils.resourceContains(this, R.string.app_name, "Meal")) {
                 goal = StringUtils.getText(goalInput);
                 age = StringUtils.getText(ageInput);
                 height = StringUtils.getText(heightInput);
@@ -264,7 +264,7 @@ public class AiCreateFragment extends BaseChatFragment
                     // Premium users always go straight to the request. For other users, the
                     // request starts only while no usage record is loaded and remainingCount is
                     // above 0. A count of 0 always leads to the premium flow.
-                    if (!userAccount.premium) {
+                    if (!userAccount.isPremium) {
                         if (usageInfo == null) {
                             if (remainingCount == 0) {
                                 startPremiumFlow();
@@ -278,7 +278,7 @@ public class AiCreateFragment extends BaseChatFragment
                         startAiRequest();
                     }
                 }
-            } else if(StringUtils.containsString(this, R.string.app_name, "Travel")) {
+            } else if(StringUtils.resourceContains(this, R.string.app_name, "Travel")) {
                 destination = StringUtils.getText(destinationInput);
                 days = StringUtils.getText(daysInput);
                 boolean isAllowed = true;
@@ -291,7 +291,7 @@ public class AiCreateFragment extends BaseChatFragment
                     daysInput.setError("Please enter your days for travel planner");
                 }
                 if(isAllowed) {
-                    if (!userAccount.premium) {
+                    if (!userAccount.isPremium) {
                         if (usageInfo == null) {
                             if (remainingCount == 0) {
                                 startPremiumFlow();
@@ -305,7 +305,7 @@ public class AiCreateFragment extends BaseChatFragment
                         startAiRequest();
                     }
                 }
-            } else if(StringUtils.containsString(this, R.string.app_name, "Recipe")) {
+            } else if(StringUtils.resourceContains(this, R.string.app_name, "Recipe")) {
                 recipe = StringUtils.getText(recipeInput);
                 adults = StringUtils.getText(adultsInput);
                 boolean isAllowed = true;
@@ -318,7 +318,7 @@ public class AiCreateFragment extends BaseChatFragment
                     adultsInput.setError("Please enter number of adults you want to serve");
                 }
                 if(isAllowed) {
-                    if (!userAccount.premium) {
+                    if (!userAccount.isPremium) {
                         if (usageInfo == null) {
                             if (remainingCount == 0) {
                                 startPremiumFlow();
@@ -332,7 +332,7 @@ public class AiCreateFragment extends BaseChatFragment
                         startAiRequest();
                     }
                 }
-            } else if(StringUtils.containsString(this, R.string.app_name, "Cover")) {
+            } else if(StringUtils.resourceContains(this, R.string.app_name, "Cover")) {
                 jobDescription = StringUtils.getText(jobDescriptionInput);
                 // The resume may be empty. startAiRequest then leaves the resume clause out of the
                 // prompt.
@@ -348,7 +348,7 @@ public class AiCreateFragment extends BaseChatFragment
                     companyInput.setError("Please enter company name");
                 }
                 if(isAllowed) {
-                    if (!userAccount.premium) {
+                    if (!userAccount.isPremium) {
                         if (usageInfo == null) {
                             if (remainingCount == 0) {
                                 startPremiumFlow();
@@ -362,7 +362,7 @@ public class AiCreateFragment extends BaseChatFragment
                         startAiRequest();
                     }
                 }
-            } else if(StringUtils.containsString(this, R.string.app_name, "Summary")) {
+            } else if(StringUtils.resourceContains(this, R.string.app_name, "Summary")) {
                 summaryText = StringUtils.getText(summaryTextInput);
                 boolean isAllowed = true;
                 if(summaryText.length() == 0) {
@@ -370,7 +370,7 @@ public class AiCreateFragment extends BaseChatFragment
                     summaryTextInput.setError("Please enter text of which you want to generate summary");
                 }
                 if(isAllowed) {
-                    if (!userAccount.premium) {
+                    if (!userAccount.isPremium) {
                         if (usageInfo == null) {
                             if (remainingCount == 0) {
                                 startPremiumFlow();
@@ -397,17 +397,17 @@ public class AiCreateFragment extends BaseChatFragment
      */
     public final void startAiRequest() {
         String content = "";
-        if(StringUtils.containsString(this, R.string.app_name, "Meal")) {
+        if(StringUtils.resourceContains(this, R.string.app_name, "Meal")) {
             content = "Plan Meals for me, my Age is " + age + " , Height is "
                     + height + " and Goal is to " + goal + " and Eating preferences is "
                     + preferences + " , also suggest me how many calories and protein I should be consuming.";
-        } else if(StringUtils.containsString(this, R.string.app_name, "Travel")) {
+        } else if(StringUtils.resourceContains(this, R.string.app_name, "Travel")) {
             content = "Plan my trip for " + destination + " for " + days + " days to experience and explore like local & add recommend names of hotels, shops etc wherever required";
-        } else if(StringUtils.containsString(this, R.string.app_name, "Recipe")) {
+        } else if(StringUtils.resourceContains(this, R.string.app_name, "Recipe")) {
             content = "Give me a recipe for " + recipe + " that will feed " + adults + ". Include the price of each ingredient";
-        } else if(StringUtils.containsString(this, R.string.app_name, "Cover")) {
+        } else if(StringUtils.resourceContains(this, R.string.app_name, "Cover")) {
             content = "write a cover letter for job description "+ (resume.length() == 0 ? jobDescription : jobDescription+" & resume is " + resume) +" & company name is "+ companyName +" & keep the tone " + tone + " &  create pointers wherever required of important things so its easly readable";
-        } else if(StringUtils.containsString(this, R.string.app_name, "Summary")) {
+        } else if(StringUtils.resourceContains(this, R.string.app_name, "Summary")) {
             content = "write a summary for "+ summaryText +" & keep the tone " + tone;
         }
         Analytics.logEvent(0, "message :- " + content, "","event_app_create_ai_write_for_me_pressed");
@@ -417,7 +417,7 @@ public class AiCreateFragment extends BaseChatFragment
         // the empty constructor is used.
         intent.putExtra("type", requestType);
         intent.putExtra("subject", goal);
-        Analytics.launchActivity(getActivity(), intent, false, true);
+        Analytics.startWithAd(getActivity(), intent, false, true);
     }
 
     /**
@@ -473,7 +473,7 @@ public class AiCreateFragment extends BaseChatFragment
         toneItems = new ArrayList<ChoiceItem>();
         for(int s=0; s<toneTexts.length; s++) {
             ChoiceItem language = new ChoiceItem();
-            language.text = toneTexts[s];
+            language.label = toneTexts[s];
             if(s == 0) {
                 language.selected = true;
             } else {

@@ -31,7 +31,7 @@ import app.billing2.UserDetailsLoader;
 import app.util.AppUtils;
 import ads.AdManager;
 import analytics.Analytics;
-import helper.AdHelperBuilder;
+import app.prefs.AdHelperBuilder;
 import model.ChoiceItem;
 import config.AdConfig;
 import config.AdConfig2;
@@ -116,7 +116,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
         Analytics.logEvent(0l, "", "", "event_app_create_ai_shown");
 
         serviceClient = new AdHelperBuilder(getActivity());
-        premiumStatus = AppUtils.fromJson(serviceClient.getUserJson(), AdConfig2.class);
+        premiumStatus = AppUtils.fromJson(serviceClient.getUserDetails(), AdConfig2.class);
         plansFetcher = new UserDetailsLoader(getActivity(), this);
         configFetcher = new PurchaseHandler(getActivity(), this);
         toolbar = getActivity().findViewById(R.id.toolbar);
@@ -359,13 +359,13 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
             // in that branch.
             if (getResources().getBoolean(R.bool.enable_fb_ads)) {
                 try {
-                    Analytics.navigateWithAd(getActivity(), null, false, true);
+                    Analytics.startWithFacebookAd(getActivity(), null, false, true);
                 } catch (Exception ad) {
                     AdManager.getInstance().loadInterstitial(getActivity(), this);
                     ad.printStackTrace();
                 }
             } else {
-                Analytics.navigate(getActivity(), null, false, true);
+                Analytics.startWithAd(getActivity(), null, false, true);
             }
         } else if (v.getId() == R.id.rlWriteForMe) {
             // All fields are read, even hidden ones, so stale text in a hidden field can still
@@ -542,7 +542,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
         // The subject passed on is the character details for the sketch variant (4) and the topic
         // otherwise.
         intent.putExtra("subject", contentType == 4 ? characterDetails : topic);
-        Analytics.navigate(getActivity(), intent, false, true);
+        Analytics.startWithAd(getActivity(), intent, false, true);
     }
 
     @Override
@@ -550,9 +550,9 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
         adConfig = result;
         // The count is only taken once, from the stored value or from the saved purchase
         if (result == null) {
-            if (adId == 0) adId = serviceClient.getRemainingCount();
+            if (adId == 0) adId = serviceClient.getDefaultMsgCount();
         } else {
-            if (adId == 0) adId = adConfig.remainingCount;
+            if (adId == 0) adId = adConfig.availableCredits;
         }
     }
 
@@ -594,10 +594,10 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
         // repeats on every resume until onPurchaseSaved sets adConfig, and it uses the userId from
         // premiumStatus.
         if (premiumStatus == null)
-            plansFetcher.new LoadUserTask().execute();
+            plansFetcher.new LookupUserTask().execute();
 
         if (adConfig == null)
-            configFetcher.new SyncPurchasesTask(premiumStatus.userId).execute();
+            configFetcher.new LoadPlanTask(premiumStatus.userId).execute();
 
     }
 

@@ -15,7 +15,7 @@ import com.app.ai.summary.R;
 import java.util.ArrayList;
 
 import model.FeatureItem;
-import util.StringUtils;
+import strings.StringUtils;
 
 /**
  * Shows one title per feature. The context argument is not stored.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import content.ColorCompat;
 import model.PlanItem;
-import util.StringUtils;
+import strings.StringUtils;
 
 /**
  * Lists one-time purchase plans. The selected row gets the primary color on its icon, background
@@ -32,6 +32,7 @@ public class OneTimePlanAdapter extends RecyclerView.Adapter {
     public PlanListener listener;
 
     public interface PlanListener {
+        void onPlanSelected(PlanItem item, int pos);
     }
 
 
@@ -57,11 +58,11 @@ public class OneTimePlanAdapter extends RecyclerView.Adapter {
             PlanItem item = plans.get(position);
             StringUtils.setAppendedText(StringUtils.newBuilder(""), item.title, viewHolder.titleView);
             StringUtils.setAppendedText(StringUtils.newBuilder(""), item.description, viewHolder.descView);
-            StringUtils.setAppendedText(StringUtils.newBuilder(""), item.price, viewHolder.priceView);
+            StringUtils.setAppendedText(StringUtils.newBuilder(""), item.formattedPrice, viewHolder.priceView);
 
             // Both branches set every styled view, because holders are recycled and would
             // otherwise keep another row's look.
-            if (item.isSelected) {
+            if (item.selected) {
                 viewHolder.selectIcon.setImageResource(R.mipmap.ic_checked);
                 viewHolder.selectIcon.setColorFilter(ColorCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
                 viewHolder.rowLayout.setBackgroundResource(R.drawable.one_time_plan_selected_bg);
@@ -81,7 +82,7 @@ public class OneTimePlanAdapter extends RecyclerView.Adapter {
             if (item.isCurrentPlan) {
                 viewHolder.popularBadge.setVisibility(View.VISIBLE);
                 viewHolder.popularBadge.setText(StringUtils.newBuilder("").append(activity.getResources().getString(R.string.label_current_plan)).toString());
-            } else if (item.isMostPopular) {
+            } else if (item.isDefault) {
                 // most popular
                 viewHolder.popularBadge.setVisibility(View.VISIBLE);
             } else {
@@ -89,7 +90,7 @@ public class OneTimePlanAdapter extends RecyclerView.Adapter {
             }
 
             // is expired plan
-            if (item.isExpired) {
+            if (item.expired) {
                 viewHolder.popularBadge.setVisibility(View.VISIBLE);
                 viewHolder.popularBadge.setText(StringUtils.newBuilder("").append(activity.getResources().getString(R.string.label_expired)).toString());
             }

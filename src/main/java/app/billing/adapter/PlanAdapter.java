@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 
 import model.PlanItem;
-import util.StringUtils;
+import strings.StringUtils;
 
 /**
  * Lists subscription plans. Each row is tagged with its position and handled by PlanClickListener.
@@ -53,7 +53,7 @@ public class PlanAdapter extends RecyclerView.Adapter {
             // price view logic
             if (item.title.contains("Free")) {
                 String readUtils;
-                String price = item.price;
+                String price = item.formattedPrice;
                 if(item.productId.equals("weekly_subscription")){
                     readUtils = StringUtils.newBuilder(price).append("/weekly").toString();
                 } else if (item.productId.equals(250)) {
@@ -65,13 +65,13 @@ public class PlanAdapter extends RecyclerView.Adapter {
                 }
                 viewHolder.priceView.setText("" + readUtils);
             } else {
-                StringUtils.setAppendedText(StringUtils.newBuilder(""), item.price, viewHolder.priceView);
+                StringUtils.setAppendedText(StringUtils.newBuilder(""), item.formattedPrice, viewHolder.priceView);
             }
             // Hidden on every bind so recycled rows drop it. It is shown again only for the
             // lifetime plan below.
             viewHolder.lifetimeLayout.setVisibility(View.GONE);
             // All three texts are recolored in both branches to override a recycled row's colors.
-            if (item.isSelected) {
+            if (item.selected) {
                 viewHolder.rowLayout.setBackgroundResource(R.drawable.sub_plan_selected_bg);
                 viewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.sub_plan_selected_title_text_color));
                 viewHolder.priceView.setTextColor(activity.getResources().getColor(R.color.sub_plan_selected_title_text_color));
@@ -89,7 +89,7 @@ public class PlanAdapter extends RecyclerView.Adapter {
             }else if(item.productId.equals("lifetime_subscription")){
                 viewHolder.popularBadge.setVisibility(View.VISIBLE);
                 viewHolder.popularBadge.setText(StringUtils.newBuilder("").append(activity.getResources().getString(R.string.label_one_time_offer)).toString());
-            } else if (item.isMostPopular) {
+            } else if (item.isDefault) {
                 // most popular
                 viewHolder.popularBadge.setVisibility(View.VISIBLE);
                 viewHolder.popularBadge.setText(StringUtils.newBuilder("").append(activity.getResources().getString(R.string.label_most_popular)).toString());
@@ -97,7 +97,7 @@ public class PlanAdapter extends RecyclerView.Adapter {
                 viewHolder.popularBadge.setVisibility(View.GONE);
             }
             // is expired plan
-            if (item.isExpired) {
+            if (item.expired) {
                 viewHolder.popularBadge.setVisibility(View.VISIBLE);
                 viewHolder.popularBadge.setText(StringUtils.newBuilder("").append(activity.getResources().getString(R.string.label_expired)).toString());
             }
@@ -106,12 +106,12 @@ public class PlanAdapter extends RecyclerView.Adapter {
                 // The struck-through "original" price is the real price plus 80%, so a price of 10
                 // gives 18.0. currencyCode must be a valid ISO 4217 code, or Currency.getInstance
                 // throws.
-                double originalPrice = item.priceMicros / 1000000L;
+                double originalPrice = item.priceAmountMicros / 1000000L;
                 double percentage = 80.0d;
                 viewHolder.savePercentView.setText("Save 80%");
                 double priceValue = originalPrice+(originalPrice*percentage/100);
                 viewHolder.lifetimeLayout.setVisibility(View.VISIBLE);
-                viewHolder.offerPriceView.setText(StringUtils.newBuilder("").append(Currency.getInstance(item.currencyCode).getSymbol()).append(String.valueOf(priceValue)).toString());
+                viewHolder.offerPriceView.setText(StringUtils.newBuilder("").append(Currency.getInstance(item.priceCurrencyCode).getSymbol()).append(String.valueOf(priceValue)).toString());
                 // ORs strike-through into the view's existing paint flags.
                 viewHolder.offerPriceView.setPaintFlags( viewHolder.offerPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }

@@ -11,27 +11,27 @@ import com.app.ai.summary.R;
 import com.billing.activity.OneTimePurchaseActivity;
 import com.billing.activity.SubscriptionActivity;
 
-import g.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ads.AdHelperBuilder;
+import app.prefs.AdHelperBuilder;
 import analytics.Analytics;
 import app.billing.AcknowledgeCallback;
 import app.billing.BillingConnectionListener;
 import app.billing.BillingManager;
-import billing.PurchaseCallback;
+import app.billing.PurchaseCallback;
 import config.AdConfig2;
 import app.billing2.PurchaseHandler;
-import text.StringUtils;
+import strings.StringUtils;
 import app.util.AppUtils;
-import y2.d_2;
+import y2.BillingClientImpl;
 import y2.f0_2;
-import y2.g_2;
+import y2.BillingResult;
 import y2.h_2;
-import y2.j_2;
+import y2.ProductDetails;
 import y2.n_2;
 import y2.p0_2;
 import y2.q0_2;
@@ -40,7 +40,7 @@ import y2.q0_2;
  * Billing entry screen: checks the installing store, starts the shared billing client once, and
  * receives purchase updates through c, which logs one analytics event per call.
  */
-public class PurchaseActivity extends o_2 implements n_2, PurchaseCallback {
+public class PurchaseActivity extends AppCompatActivity implements n_2, PurchaseCallback {
 
     public static final String KEY_DASHBOARD = "openDashboard";
 
@@ -48,7 +48,7 @@ public class PurchaseActivity extends o_2 implements n_2, PurchaseCallback {
     // PurchaseCallback implementation
     // =============================================================================================
 
-    public void onDetailsReceived(List<j_2> productDetailsList, String s) {
+    public void onDetailsReceived(List<ProductDetails> productDetailsList, String s) {
         // Do something in your child Activity
     }
 
@@ -64,7 +64,7 @@ public class PurchaseActivity extends o_2 implements n_2, PurchaseCallback {
      * null.
      */
     @Override
-    public void c(g_2 billingResult, List<Purchase> purchaseList) {
+    public void c(BillingResult billingResult, List<Purchase> purchaseList) {
         int responseCode = billingResult.a;
         // Stays empty when no case below matches; it is logged either way
         String event = "";
@@ -86,9 +86,9 @@ public class PurchaseActivity extends o_2 implements n_2, PurchaseCallback {
                             // The shared BillingManager gets a fresh ad helper, config and
                             // purchase handler on each successful update, replacing any earlier
                             // ones.
-                            billingManager.adConfig = (AdConfig2) AppUtils.fromJson((billingManager.adHelper = new AdHelperBuilder(this)).getConfigJson(), AdConfig2.class);
+                            billingManager.lastEvent = (AdConfig2) AppUtils.fromJson((billingManager.callback = new AdHelperBuilder(this)).getUserDetails(), AdConfig2.class);
                             getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE).edit();
-                            billingManager.purchaseHandler = new PurchaseHandler(this, billingManager);
+                            billingManager.updateListener = new PurchaseHandler(this, billingManager);
                             if (billingManager.billingClient != null) {
                                 for (Purchase purchase : purchaseList) {
                                     // Purchase state 1 is handled here; any other state only logs
@@ -110,8 +110,8 @@ public class PurchaseActivity extends o_2 implements n_2, PurchaseCallback {
                                         h_2 consumeParams = new h_2();
                                         consumeParams.a = purchaseToken;
                                         AcknowledgeCallback callback = new AcknowledgeCallback(billingManager, this, purchaseList);
-                                        d_2 client = (d_2) billingManager.billingClient;
-                                        g_2 result;
+                                        BillingClientImpl client = (BillingClientImpl) billingManager.billingClient;
+                                        BillingResult result;
                                         // With a disconnected client the callback is still
                                         // invoked, synchronously with f0_2.l, so it hears about
                                         // every purchase it was created for.
@@ -239,10 +239,10 @@ public class PurchaseActivity extends o_2 implements n_2, PurchaseCallback {
         String installerPackageName = getPackageManager().getInstallerPackageName(getPackageName());
         String storeName;
         if (googleInstallers.contains(installerPackageName)) {
-            Log.d(AppUtils.TAG, "installer is google");
+            Log.d(AppUtils.tag, "installer is google");
             storeName = "google play store";
         } else if (huaweiInstallers.contains(installerPackageName)) {
-            Log.d(AppUtils.TAG, "installer is huawei");
+            Log.d(AppUtils.tag, "installer is huawei");
             storeName = "huawei app store";
         } else {
             storeName = null;
@@ -271,7 +271,7 @@ public class PurchaseActivity extends o_2 implements n_2, PurchaseCallback {
                 Analytics.logEvent(0, "", "", "event_app_billing_initialize_start");
                 // This activity is passed as the update listener, so purchase updates reach c
                 // above.
-                billingManager.billingClient = new d_2(true, this, this);
+                billingManager.billingClient = new BillingClientImpl(true, this, this);
                 Analytics.logEvent(0, "", "", "event_app_connection_starting");
                 billingManager.billingClient.e(new BillingConnectionListener(billingManager, this, this));
             } else {
@@ -287,7 +287,7 @@ public class PurchaseActivity extends o_2 implements n_2, PurchaseCallback {
      * Does nothing unless the response code is 0. Opens the dashboard of the screen that matches
      * the purchase type and clears activities above it.
      */
-    public void launchDashboard(g_2 billingResult, List<Purchase> purchases) {
+    public void launchDashboard(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.a == 0) {
             Intent intent;
             if (getResources().getBoolean(R.bool.enable_one_time_purchase)) {

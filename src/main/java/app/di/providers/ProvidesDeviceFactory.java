@@ -2,7 +2,7 @@ package app.di.providers;
 
 import java.util.Objects;
 
-import inject.Provider;
+import javax.inject.Provider;
 import timing.Timer;
 
 /**

@@ -2,7 +2,7 @@ package app.di.providers;
 
 import java.util.Objects;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for module.sessionState, read from the module on every call rather than cached here.

@@ -2,7 +2,7 @@ package app.di.providers;
 
 import java.util.Objects;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for module.analyticsEventLazy, fetched from the module on every get call.

@@ -1,6 +1,6 @@
 package app.perf.di;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;

@@ -14,7 +14,7 @@ import com.app.ai.summary.R;
 import com.lib.chat.gpt.main.custom.TypeWriter;
 import com.lib.chat.gpt.main.model.response.ChatData;
 
-import helper.AdHelperBuilder;
+import app.prefs.AdHelperBuilder;
 
 import config.AdConfig2;
 
@@ -53,7 +53,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.adHelper = adHelperBuilder;
         // Premium state is read once at construction, so later changes are not reflected until a
         // new adapter is built.
-        this.userState = (AdConfig2) AppUtils.fromJson(adHelperBuilder.build(), AdConfig2.class);
+        this.userState = (AdConfig2) AppUtils.fromJson(adHelperBuilder.getUserDetails(), AdConfig2.class);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (position == chatItems.size() - 1 && !item.isAnimationDone) {
                 // 50 ms per character, so a 200-character reply takes about 10 seconds to type.
                 holder.leftMessageView.setCharacterDelay(50L);
-                holder.leftMessageView.typeText(StringUtils.builder("")
+                holder.leftMessageView.typeText(StringUtils.newBuilder("")
                         .append(item.message.content.trim()).toString());
                 chatItems.get(position).isAnimationDone = true;
 
@@ -97,11 +97,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.premiumContainer.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.leftMessageView.setText(StringUtils.builder("")
+                holder.leftMessageView.setText(StringUtils.newBuilder("")
                         .append(item.message.content.trim()).toString());
             }
             // Both bubbles always get the text; the role check above decides which one is visible.
-            holder.rightMessageView.setText(StringUtils.builder("")
+            holder.rightMessageView.setText(StringUtils.newBuilder("")
                     .append(item.message.content.trim()).toString());
 
 

@@ -55,11 +55,11 @@ public class EmailTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.iconView.setVisibility(View.GONE);
             // Content is set first and is then overwritten by the title when the app name contains
             // Story, Novel or Paragraph.
-            StringUtils.appendAndSetText(StringUtils.builder(""), item.content, holder.titleView);
+            StringUtils.setAppendedText(StringUtils.newBuilder(""), item.content, holder.titleView);
             if (activity.getResources().getString(R.string.app_name).contains("Story") ||
                     activity.getResources().getString(R.string.app_name).contains("Novel") ||
                     activity.getResources().getString(R.string.app_name).contains("Paragraph")) {
-                StringUtils.appendAndSetText(StringUtils.builder(""), item.title, holder.titleView);
+                StringUtils.setAppendedText(StringUtils.newBuilder(""), item.title, holder.titleView);
             }
             holder.itemView.setTag(position);
             // The listener reads the tag as the position, so the tag must be set before any click

@@ -8,7 +8,7 @@ import com.lib.chat.gpt.main.activity.AIResultActivity;
 
 import analytics.Analytics;
 
-import fragments.ResultFragment;
+import app.chat.fragment.ResultFragment;
 
 import ads.AdManager;
 
@@ -42,15 +42,15 @@ public class EmailTemplateClickListener implements View.OnClickListener {
         if (fragmentCallback.fragment.getResources().getBoolean(R.bool.enable_fb_ads)) {
             ResultFragment fragment = fragmentCallback.fragment;
             try {
-                Analytics.startActivityWithAd(fragment.getActivity(), intent, false, false);
+                Analytics.startWithFacebookAd(fragment.getActivity(), intent, false, false);
             } catch (Exception e) {
                 // fall back to starting the screen directly
-                AdManager.getInstance().loadAd(fragment.getActivity(), fragment);
+                AdManager.getInstance().loadInterstitial(fragment.getActivity(), fragment);
                 fragment.startActivity(intent);
                 e.printStackTrace();
             }
         } else {
-            Analytics.startActivity(fragmentCallback.fragment.getActivity(), intent, false, false);
+            Analytics.startWithAd(fragmentCallback.fragment.getActivity(), intent, false, false);
         }
     }
 }

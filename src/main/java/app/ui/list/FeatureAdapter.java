@@ -41,7 +41,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Null entries are skipped and keep the recycled holder's old title.
         if (features.get(position) != null) {
             FeatureItem item = features.get(position);
-            StringUtils.appendAndSetText(StringUtils.builder(""), item.title, holder.titleView);
+            StringUtils.setAppendedText(StringUtils.newBuilder(""), item.title, holder.titleView);
             // SRC_IN replaces the icon's colors with the tint while keeping its alpha shape.
             holder.iconView.setColorFilter(
                     activity.getResources().getColor(R.color.on_boarding_feature_icon_color),

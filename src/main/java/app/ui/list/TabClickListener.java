@@ -3,8 +3,8 @@ package app.ui.list;
 import android.view.View;
 
 import app.chat.HomeFragment;
-import tabs.CreateFragment;
-import tabs.ResultFragment;
+import app.chat.fragment.CreateFragment;
+import app.chat.fragment.ResultFragment;
 
 public class TabClickListener implements View.OnClickListener {
     public final TabAdapter adapter;
@@ -27,12 +27,12 @@ public class TabClickListener implements View.OnClickListener {
             fragment.tabs.get(i).selected = false;
         }
         fragment.tabs.get(tabPos).selected = true;
-        fragment.refreshTabs();
+        fragment.updateTabs();
         // Only positions 0 and 1 load a screen; other tabs just change highlight.
         if (tabPos == 0) {
-            fragment.loadFragment(new CreateFragment());
+            fragment.showFragment(new CreateFragment());
         } else if (tabPos == 1) {
-            fragment.loadFragment(new ResultFragment());
+            fragment.showFragment(new ResultFragment());
         }
     }
 }

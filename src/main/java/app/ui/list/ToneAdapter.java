@@ -72,7 +72,7 @@ public class ToneAdapter extends ArrayAdapter<ChoiceItem> {
         }
 
         // Put the title into the TextView.
-        holder.titleView.setText(items.get(position).title);
+        holder.titleView.setText(items.get(position).label);
 
         // Selected rows get a blue title and a 2-unit blue stroke; others drop the stroke to width
         // 0.

@@ -60,7 +60,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else if (position == 5) {
                 holder.iconView.setImageResource(R.mipmap.ic_et_icon_6);
             }
-            StringUtils.appendAndSetText(StringUtils.builder(""), item.name, holder.titleView);
+            StringUtils.setAppendedText(StringUtils.newBuilder(""), item.name, holder.titleView);
             // The position tag lets TopicClickListener look up the topic on tap.
             holder.itemView.setTag(position);
             holder.itemView.setOnClickListener(new TopicClickListener(this));

@@ -8,7 +8,7 @@ import com.lib.chat.gpt.main.activity.AICreateActivity;
 
 import analytics.Analytics;
 
-import fragments.CreateFragment;
+import app.chat.fragment.CreateFragment;
 
 import model.TopicItem;
 
@@ -54,15 +54,15 @@ public class TopicClickListener implements View.OnClickListener {
         if (fragmentCallback.fragment.getResources().getBoolean(R.bool.enable_fb_ads)) {
             CreateFragment fragment = fragmentCallback.fragment;
             try {
-                Analytics.startActivityWithAd(fragment.getActivity(), intent, false, false);
+                Analytics.startWithFacebookAd(fragment.getActivity(), intent, false, false);
             } catch (Exception e) {
                 // fall back to starting the screen directly
-                AdManager.getInstance().loadAd(fragment.getActivity(), fragment);
+                AdManager.getInstance().loadInterstitial(fragment.getActivity(), fragment);
                 fragment.startActivity(intent);
                 e.printStackTrace();
             }
         } else {
-            Analytics.startActivity(fragmentCallback.fragment.getActivity(), intent, false, false);
+            Analytics.startWithAd(fragmentCallback.fragment.getActivity(), intent, false, false);
         }
     }
 }

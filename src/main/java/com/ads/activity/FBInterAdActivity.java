@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import ads.AdManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.ai.summary.R;
 import com.facebook.ads.AbstractAdListener;
@@ -14,13 +14,13 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 
 import config.AdConfig2;
-import prefs.AdHelperBuilder;
+import app.prefs.AdHelperBuilder;
 import app.util.AppUtils;
 
 /**
  * Screen that loads an interstitial ad and reports load errors as toasts.
  */
-public class FBInterAdActivity extends BaseActivity {
+public class FBInterAdActivity extends AppCompatActivity {
     
     /**
      * Set in onCreate; callbacks before that would pass a null context to Toast.
@@ -113,7 +113,7 @@ public class FBInterAdActivity extends BaseActivity {
         
         adLoader = new AdHelperBuilder(activity);
         // The parsed config is not used further in this method.
-        AdConfig2 adMobConfig = (AdConfig2) AppUtils.fromJson(adLoader.getSavedJson(), AdConfig2.class);
+        AdConfig2 adMobConfig = (AdConfig2) AppUtils.fromJson(adLoader.getUserDetails(), AdConfig2.class);
         
         
     }

@@ -10,7 +10,7 @@ import com.app.ai.summary.R;
 import java.util.List;
 
 import app.billing.BillingManager;
-import product.ProductDetails;
+import y2.ProductDetails;
 import app.billing.ui.PurchaseActivity;
 
 /**

@@ -20,13 +20,13 @@ import analytics.Analytics;
 import app.billing.BillingManager;
 import config.AdConfig;
 import config.AdConfig2;
-import plan.PlanItem;
-import prefs.AdHelperBuilder;
-import product.ProductDetails;
+import model.PlanItem;
+import app.prefs.AdHelperBuilder;
+import y2.ProductDetails;
 import app.billing.ui.PurchaseActivity;
 import app.billing2.PurchaseHandler;
 import app.billing2.UserDetailsLoader;
-import ui.PlanAdapter;
+import app.billing.adapter.OneTimePlanAdapter;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
     
     public PurchaseHandler purchaseSyncer;
     
-    public PlanAdapter planAdapter;
+    public OneTimePlanAdapter planAdapter;
     
     /*
      * All views
@@ -83,7 +83,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
         Analytics.logEvent(0, "", "", "event_app_in_app_initialized");
         
         prefs = new AdHelperBuilder(activity);
-        AdConfig2 adMobConfig = (AdConfig2) AppUtils.fromJson(prefs.getSavedJson(), AdConfig2.class);
+        AdConfig2 adMobConfig = (AdConfig2) AppUtils.fromJson(prefs.getUserDetails(), AdConfig2.class);
         subscription = adMobConfig;
         planFetcher = new UserDetailsLoader(activity, this);
         purchaseSyncer = new PurchaseHandler(activity, this);
@@ -132,7 +132,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
             Analytics.logEvent(0, "inapp", "", "event_app_sub_sync_purchase_start");
             
             // Uses subscription.userId, so saved JSON must have parsed to a non-null config here.
-            purchaseSyncer.new SyncTask(subscription.userId).execute();
+            purchaseSyncer.new LoadPlanTask(subscription.userId).execute();
             
         } else {
             purchaseButton.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
         
         // Loads the user only when no saved config was found; onUserLoaded fills it in.
         if (subscription == null) {
-            planFetcher.new UserLoadTask().execute();
+            planFetcher.new LookupUserTask().execute();
         }
         
     }
@@ -163,8 +163,8 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
                     if (subscription == null) {
                         // Retries reading the saved config, which may have been written since
                         // onCreate.
-                        if (prefs.getSavedJson().length() > 0) {
-                            subscription = (AdConfig2) AppUtils.fromJson(prefs.getSavedJson(), AdConfig2.class);
+                        if (prefs.getUserDetails().length() > 0) {
+                            subscription = (AdConfig2) AppUtils.fromJson(prefs.getUserDetails(), AdConfig2.class);
                         }
                     }
                 }
@@ -179,10 +179,10 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
     public void onPurchaseSaved(final long result, final AdConfig purchase) {
         purchaseInfo = purchase;
         if (purchase != null) {
-            String productId = purchase.productId;
-            String token = purchase.token;
-            // Marks the plan matching the saved purchase; status above 0 counts as active.
-            activatePlan(productId, purchase.status);
+            String productId = purchase.planId;
+            String token = purchase.purchaseToken;
+            // Marks the plan matching the saved purchase; credits left above 0 count as active.
+            activatePlan(productId, purchase.availableCredits);
         }
     }
     
@@ -202,29 +202,29 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
         for (int i = 0; i < productInfos.size(); i++) {
             newPlan = new PlanItem();
             newPlan.productId = productInfos.get(i).productId;
-            newPlan.details = productInfos.get(i);
-            if (productInfos.get(i).getPricing() != null) {
-                newPlan.price = productInfos.get(i).getPricing().formattedPrice;
-                newPlan.priceAmount = productInfos.get(i).getPricing().priceAmount;
-                newPlan.currency = productInfos.get(i).getPricing().currencyCode;
+            newPlan.productInfo = productInfos.get(i);
+            if (productInfos.get(i).getOneTimeOffer() != null) {
+                newPlan.formattedPrice = productInfos.get(i).getOneTimeOffer().formattedPrice;
+                newPlan.priceAmountMicros = productInfos.get(i).getOneTimeOffer().priceAmountMicros;
+                newPlan.priceCurrencyCode = productInfos.get(i).getOneTimeOffer().priceCurrencyCode;
             }
             
             // Known ids get fixed order, text and highlight; unknown ids keep default fields.
             if (newPlan.productId.equals("50_plan")) {
                 newPlan.order = 1;
-                newPlan.highlighted = false;
+                newPlan.isDefault = false;
                 newPlan.title = getResources().getString(R.string.label_variation_title_50);
                 newPlan.description = getResources().getString(R.string.label_variation_desc_50);
                 
             } else if (newPlan.productId.equals("100_plan")) {
                 newPlan.order = 2;
-                newPlan.highlighted = true;
+                newPlan.isDefault = true;
                 newPlan.title = getResources().getString(R.string.label_variation_title_100);
                 newPlan.description = getResources().getString(R.string.label_variation_desc_100);
                 
             } else if (newPlan.productId.equals("200_plan")) {
                 newPlan.order = 3;
-                newPlan.highlighted = false;
+                newPlan.isDefault = false;
                 newPlan.title = getResources().getString(R.string.label_variation_title_200);
                 newPlan.description = getResources().getString(R.string.label_variation_desc_200);
             }
@@ -246,7 +246,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
         
         if (!defaultSet) {
             for (int i = 0; i < plans.size(); i++) {
-                if (plans.get(i).highlighted) {
+                if (plans.get(i).isDefault) {
                     plans.get(i).selected = true;
                     selectedPlan = plans.get(i);
                     break;
@@ -276,7 +276,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
             });
             // The adapter is created once; later calls only refresh it.
             if (planAdapter == null) {
-                planAdapter = new PlanAdapter(activity, plans, onPlanSelected);
+                planAdapter = new OneTimePlanAdapter(activity, plans, onPlanSelected);
                 plansList.setAdapter(planAdapter);
             } else {
                 plansList.invalidate();
@@ -288,13 +288,13 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
     /*
      * Plan selection callback
      * */
-    public PlanAdapter.PlanSelectionListener onPlanSelected = new PlanSelectionHandler();
+    public OneTimePlanAdapter.PlanListener onPlanSelected = new PlanSelectionHandler();
     
     /**
      * Makes the tapped plan the only selected one, updates the button and starts buying it at
      * once.
      */
-    public class PlanSelectionHandler implements PlanAdapter.PlanSelectionListener {
+    public class PlanSelectionHandler implements OneTimePlanAdapter.PlanListener {
         public void onPlanSelected(final PlanItem item, final int pos) {
             
             for (int i = 0; i < plans.size(); i++) {
@@ -311,7 +311,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
             }
             selectedPlan = plans.get(pos);
             
-            String price = plans.get(pos).price;
+            String price = plans.get(pos).formattedPrice;
             String buyButtonText = getResources().getString(R.string.label_purchase) + " FOR " + price;
             purchaseButton.setText("" + buyButtonText);
             // Overwrites the price text set on the line above; the button shows only the continue
@@ -355,7 +355,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
                 
                 
             }
-            Analytics.launchActivity(activity, intent, startAsResult, true);
+            Analytics.startWithAd(activity, intent, startAsResult, true);
             
         } else if (view.getId() == R.id.txtGetOff || view.getId() == R.id.txtSeePlans) {
             openSubscriptions();
@@ -387,13 +387,13 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
             Analytics.logEvent(0, "", "null selected product data", "event_app_sub_subscribe_button_pressed_failed");
             Toast.makeText(activity, "Please check at least one plan to buy", Toast.LENGTH_SHORT).show();
             
-        } else if (selectedPlan.details == null) {
+        } else if (selectedPlan.productInfo == null) {
             Analytics.logEvent(0, "", "null selected product data product details", "event_app_sub_subscribe_button_pressed_failed");
             Toast.makeText(activity, "Please check at least one plan to buy", Toast.LENGTH_SHORT).show();
             
         } else {
-            Analytics.logEvent(0, selectedPlan.details.productId.toLowerCase(), "", "event_app_in_app_purchase_button_pressed");
-            BillingManager.getInstance().launchPurchaseFlow(this, selectedPlan.details);
+            Analytics.logEvent(0, selectedPlan.productInfo.productId.toLowerCase(), "", "event_app_in_app_purchase_button_pressed");
+            BillingManager.getInstance().launchPurchaseFlow(this, selectedPlan.productInfo);
         }
         
     }
@@ -408,7 +408,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
         
         for (int i = 0; i < plans.size(); i++) {
             if (plans.get(i).productId.equals(productId)) {
-                plans.get(i).current = true;
+                plans.get(i).isCurrentPlan = true;
                 plans.get(i).selected = true;
                 if (status > 0) {
                     plans.get(i).expired = false;
@@ -425,7 +425,7 @@ public class OneTimePurchaseActivity extends PurchaseActivity implements View.On
                 break;
                 
             } else {
-                plans.get(i).current = false;
+                plans.get(i).isCurrentPlan = false;
             }
         }
         

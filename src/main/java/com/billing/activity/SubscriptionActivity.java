@@ -20,23 +20,23 @@ import com.facebook.ads.AdError;
 import com.model.response.PlanOrderingData;
 import com.model.response.RCCommonValues;
 
-import adapter.FeatureAdapter;
-import adapter.PlanAdapter;
+import app.billing.adapter.FeatureAdapter;
+import app.billing.adapter.PlanAdapter;
 import ads.AdManager;
 import analytics.Analytics;
 import app.billing.BillingManager;
 import config.AdConfig;
 import config.AdConfig2;
-import helper.AdHelperBuilder;
-import item.FeatureItem;
-import item.PlanItem;
-import product.ProductInfo;
+import app.prefs.AdHelperBuilder;
+import model.FeatureItem;
+import model.PlanItem;
+import y2.ProductDetails;
 import app.billing.ui.PlanOrderComparator;
 import app.billing.ui.PurchaseActivity;
 import app.billing.ui.PurchaseComparator;
 import app.billing2.PurchaseHandler;
 import app.billing2.UserDetailsLoader;
-import text.StringUtils;
+import strings.StringUtils;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -72,18 +72,23 @@ public class SubscriptionActivity extends PurchaseActivity implements
     public RCCommonValues remoteValues = null;
     public ArrayList<PlanOrderingData> planOrdering = null;
 
-    public PlanAdapter.PlanSelectionListener planListener = new PlanAdapter.PlanSelectionListener() {
+    public PlanAdapter.PlanSelectionListener planListener = new SubscriptionActivityHandler();
 
-    };
+    /**
+     * Plan selection callback of PlanAdapter; PlanClickListener reaches this screen through it.
+     */
+    public class SubscriptionActivityHandler implements PlanAdapter.PlanSelectionListener {
+        public final SubscriptionActivity activity = SubscriptionActivity.this;
+    }
 
     /**
      * Copies price fields from every phase of the offer in turn, so the last phase in the list is
      * the one left on currentPlan. Callers must set currentPlan first; an offer with no pricing
      * leaves its price fields unchanged.
      */
-    public final void applyPricingPhase(ProductInfo.Offer phaseData) {
+    public final void applyPricingPhase(ProductDetails.SubscriptionOfferDetails phaseData) {
         if (phaseData.pricing != null) {
-            List<ProductInfo.Phase> pricingPhases = phaseData.pricing.phases;
+            List<ProductDetails.Phase> pricingPhases = phaseData.pricing.phases;
             for (int i = 0; i < pricingPhases.size(); i++) {
                 currentPlan.formattedPrice = pricingPhases.get(i).formattedPrice;
                 currentPlan.priceAmountMicros = pricingPhases.get(i).priceAmountMicros;
@@ -131,15 +136,15 @@ public class SubscriptionActivity extends PurchaseActivity implements
         adConfig = config;
         if (config != null) {
 
-            String productId = config.productId;
-            String purchaseType = config.purchaseType;
-            int daysLeft = config.daysLeft;
+            String productId = config.planId;
+            String purchaseType = config.sku;
+            int daysLeft = config.availableCredits;
             boolean selectedFlag = false;
 
             for (int i = 0; i < plans.size(); i++) {
                 if (plans.get(i).productId.equals(productId)) {
                     selectedFlag = true;
-                    plans.get(i).purchased = true;
+                    plans.get(i).isCurrentPlan = true;
                     plans.get(i).selected = true;
                     // Any daysLeft above zero counts as active; zero or a negative value marks the
                     // plan expired.
@@ -155,7 +160,7 @@ public class SubscriptionActivity extends PurchaseActivity implements
                     selectedPlan = plans.get(i);
                     break;
                 } else {
-                    plans.get(i).purchased = false;
+                    plans.get(i).isCurrentPlan = false;
 
                 }
             }
@@ -223,8 +228,8 @@ public class SubscriptionActivity extends PurchaseActivity implements
         if (plans != null && plans.size() > 0) {
 
             // Plan ordering from the stored remote config values
-            if (prefs.getRemoteConfigJson().length() > 0) {
-                remoteValues = AppUtils.fromJson(prefs.getRemoteConfigJson(), RCCommonValues.class);
+            if (prefs.getRcCommonData().length() > 0) {
+                remoteValues = AppUtils.fromJson(prefs.getRcCommonData(), RCCommonValues.class);
                 // The resource key picks which ordering list applies. The para, academic, blog,
                 // e-book and tweet keys all share the para list. Any other key leaves planOrdering
                 // unchanged.
@@ -323,7 +328,7 @@ public class SubscriptionActivity extends PurchaseActivity implements
             // AdManager, starts the redirection itself and finishes the screen.
             if (getResources().getBoolean(R.bool.enable_fb_ads)) {
                 try {
-                    Analytics.closeWithFbAd(activity, intent, startAsResult, true);
+                    Analytics.startWithFacebookAd(activity, intent, startAsResult, true);
 
                 } catch (Exception e) {
                     AdManager.getInstance().showInterstitial(activity, this);
@@ -340,7 +345,7 @@ public class SubscriptionActivity extends PurchaseActivity implements
                     e.printStackTrace();
                 }
             } else {
-                Analytics.closeWithAd(activity, intent, startAsResult, true);
+                Analytics.startWithAd(activity, intent, startAsResult, true);
 
             }
         } else if (view.getId() == R.id.btnSubContinue) {
@@ -379,7 +384,7 @@ public class SubscriptionActivity extends PurchaseActivity implements
         prefs = new AdHelperBuilder(activity);
         // This may be null when no user details have been stored yet. In that case LoadUserTask is
         // started at the end of onCreate, and onPurchasesLoaded tries the stored JSON again.
-        subscriptionConfig = AppUtils.fromJson(prefs.getUserDetailsJson(), AdConfig2.class);
+        subscriptionConfig = AppUtils.fromJson(prefs.getUserDetails(), AdConfig2.class);
         planLoader = new UserDetailsLoader(activity, this);
         purchaseSyncer = new PurchaseHandler(activity, this);
 
@@ -425,7 +430,7 @@ public class SubscriptionActivity extends PurchaseActivity implements
             Analytics.logEvent(0, "", "",
                     "event_app_sub_features_list_empty");
         }
-        List<ProductInfo> subs,inApp;
+        List<ProductDetails> subs,inApp;
         // Plans are only built when the subscription product list exists. Without it, the continue
         // button is hidden and the in-app list is never read.
         if (BillingManager.getInstance().subsProducts != null) {
@@ -442,8 +447,8 @@ public class SubscriptionActivity extends PurchaseActivity implements
                 currentPlan.productId = subs.get(i).productId;
                 currentPlan.productInfo = subs.get(i);
                 // two offers mean a free trial; the second offer's pricing is used then
-                List<ProductInfo.Offer> pricingPhases = subs.get(i).offers;
-                ProductInfo.Offer phaseData;
+                List<ProductDetails.SubscriptionOfferDetails> pricingPhases = subs.get(i).i;
+                ProductDetails.SubscriptionOfferDetails phaseData;
                 // Products with zero offers, or more than two, get no price and no free-trial
                 // flag.
                 if (pricingPhases.size() ==2){
@@ -602,7 +607,7 @@ public class SubscriptionActivity extends PurchaseActivity implements
         }
 
         if (subscriptionConfig == null) {
-            planLoader.new LoadUserTask().execute();
+            planLoader.new LookupUserTask().execute();
         }
     }
 
@@ -620,8 +625,8 @@ public class SubscriptionActivity extends PurchaseActivity implements
                             productType, "", "event_app_sub_sync_purchase_result");
                     // This retries the stored user details in case they were saved after onCreate
                     // read them.
-                    if (subscriptionConfig == null && prefs.getUserDetailsJson().length() > 0) {
-                        subscriptionConfig = AppUtils.fromJson(prefs.getUserDetailsJson(), AdConfig2.class);
+                    if (subscriptionConfig == null && prefs.getUserDetails().length() > 0) {
+                        subscriptionConfig = AppUtils.fromJson(prefs.getUserDetails(), AdConfig2.class);
                     }
                     doSync(purchases, productType);
                 }
@@ -646,10 +651,10 @@ public class SubscriptionActivity extends PurchaseActivity implements
             if (getResources().getString(R.string.app_name).contains("Chat")) {
                 // This step and the SavePurchasesTask below both read subscriptionConfig.userId,
                 // so user details must be loaded by the time this runs.
-                purchaseSyncer.new UpdatePurchaseStateTask(true, 0, subscriptionConfig.userId, productType).execute();
+                purchaseSyncer.new PlanCreditTask(true, 0, subscriptionConfig.userId, productType).execute();
             } else {
                 if (productType.equals("subs")) {
-                    purchaseSyncer.new CheckSubscriptionTask(subscriptionConfig.userId).execute();
+                    purchaseSyncer.new LoadPlanTask(subscriptionConfig.userId).execute();
                 }
             }
             if (productType.equals("inapp")) {
@@ -663,7 +668,7 @@ public class SubscriptionActivity extends PurchaseActivity implements
             // Purchases are put into comparator order before saving, so the task receives them in
             // a fixed order.
             Collections.sort(purchases, new PurchaseComparator(this));
-            purchaseSyncer.new SavePurchasesTask(purchases,
+            purchaseSyncer.new PurchaseTask(purchases,
                     productType, subscriptionConfig.userId, false).execute();
         }
     }

@@ -1,6 +1,6 @@
 package com.yandex.metrica.identifiers.impl;
 
-import checks.Checks;
+import java.util.Objects;
 import strings.StringUtils;
 
 /**
@@ -14,7 +14,7 @@ public final class AdsIdResult {
   public final String errorExplanation;
   
   public AdsIdResult(l_2 status, AdsIdInfo adsIdInfo, String errorExplanation) {
-    Checks.checkParameter(status, "status");
+    Objects.requireNonNull(status, "status");
     this.status = status;
     this.adsIdInfo = adsIdInfo;
     this.errorExplanation = errorExplanation;
@@ -28,7 +28,7 @@ public final class AdsIdResult {
     if (this != other) {
       if (other instanceof AdsIdResult) {
         AdsIdResult result = (AdsIdResult) other;
-        if (Checks.areEqual(this.status, result.status) && Checks.areEqual(this.adsIdInfo, result.adsIdInfo) && Checks.areEqual(this.errorExplanation, result.errorExplanation))
+        if (Objects.equals(this.status, result.status) && Objects.equals(this.adsIdInfo, result.adsIdInfo) && Objects.equals(this.errorExplanation, result.errorExplanation))
           return bool; 
       }
       return false;
@@ -54,7 +54,7 @@ public final class AdsIdResult {
     stringBuilder.append(", adsIdInfo=");
     stringBuilder.append(this.adsIdInfo);
     stringBuilder.append(", errorExplanation=");
-    return StringUtils.appendAndBuild(stringBuilder, this.errorExplanation, ")");
+    return StringUtils.appendAll(stringBuilder, this.errorExplanation, ")");
   }
   
   // Bits 2 and 4 of mask replace adsIdInfo and errorExplanation with null.

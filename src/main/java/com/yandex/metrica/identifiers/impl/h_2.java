@@ -1,8 +1,8 @@
 package com.yandex.metrica.identifiers.impl;
 
-import checks.Checks;
-import maps.MapBuilder;
-import tuples.KeyValue;
+import java.util.Objects;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 import java.util.Map;
 
@@ -16,18 +16,18 @@ public final class h_2 {
     Map map;
     // Bit 1 of mask selects the default google, huawei and yandex providers.
     if ((mask & 1) != 0) {
-      KeyValue[] entries = new KeyValue[3];
+      Pair[] entries = new Pair[3];
       k_2 googleProvider = new k_2();
-      entries[0] = new KeyValue<>("google", googleProvider);
+      entries[0] = new Pair<>("google", googleProvider);
       r_2 huaweiProvider = new r_2();
-      entries[1] = new KeyValue<>("huawei", huaweiProvider);
+      entries[1] = new Pair<>("huawei", huaweiProvider);
       o_2 yandexProvider = new o_2();
-      entries[2] = new KeyValue<>("yandex", yandexProvider);
-      map = MapBuilder.fromEntries(entries);
+      entries[2] = new Pair<>("yandex", yandexProvider);
+      map = MapsKt.mapOf(entries);
     } else {
       map = providers;
     }
-    Checks.checkParameter(map, "providers");
+    Objects.requireNonNull(map, "providers");
     this.providers = map;
   }
 }

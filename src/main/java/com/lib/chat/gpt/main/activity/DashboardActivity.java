@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.RemoteConfigCompleteListener;
 import base.ResetBackPressRunnable;
 
@@ -41,23 +41,23 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.model.response.RCCommonValues;
 
-import account.AdConfig;
-import account.UserCredits;
+import config.AdConfig2;
+import config.AdConfig;
 import app.ads.BannerAdListener;
-import admob.BannerAdManager;
+import app.ads.InterstitialAdManager;
 import ads.AdManager;
 import analytics.AnalyticsTracker;
 import app.billing.BillingManager;
-import billing.PurchaseCallback;
+import app.billing.PurchaseCallback;
 import app.chat.ChatFragment;
 import app.chat.ChatFragment2;
 import app.chat.HomeFragment;
-import helper.Analytics;
+import analytics.Analytics;
 import lifecycle.ForegroundObserver;
-import prefs.AdHelperBuilder;
+import app.prefs.AdHelperBuilder;
 import app.billing2.PurchaseHandler;
 import chat.ServiceFactory;
-import text.StringUtils;
+import strings.StringUtils;
 import app.util.AppUtils;
 
 import java.io.IOException;
@@ -66,13 +66,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DashboardActivity extends BaseActivity implements
+public class DashboardActivity extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener,
         NavigationBarView.OnItemSelectedListener,
         View.OnClickListener,
         ForegroundObserver.Listener,
         AdManager.InterstitialCallback,
-        PurchaseHandler.CreditCallback, PurchaseCallback {
+        PurchaseHandler.PurchaseCallback, PurchaseCallback {
 
 
     public Toolbar toolbar;
@@ -87,7 +87,7 @@ public class DashboardActivity extends BaseActivity implements
     public LinearLayout adSection;
     public Fragment currentFragment;
     public AdHelperBuilder preferenceHelper;
-    public AdConfig userStatus;
+    public AdConfig2 userStatus;
     public PurchaseHandler creditLoader;
     public RCCommonValues commonValues;
     public AppCompatTextView creditCountText;
@@ -134,15 +134,15 @@ public class DashboardActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailedToLoad() {
+    public void onClicked() {
     }
 
     @Override
-    public void onError(AdError adError) {
+    public void onAdError(AdError adError) {
     }
 
     @Override
-    public void onLoggingComplete(List<Purchase> synced, String skuType) {
+    public void onPurchasesLoaded(List<Purchase> synced, String skuType) {
 
         // Billing results may arrive off the main thread, and the handling below starts
         // remote-config tasks bound to the activity, so it is moved onto the UI thread.
@@ -204,28 +204,28 @@ public class DashboardActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPurchaseSaved(long purchaseStatus, UserCredits userCredits) {
+    public void onPurchaseSaved(long purchaseStatus, AdConfig userCredits) {
 
         // A null credit record means nothing to reconcile; the credit text is then left untouched.
         if (userCredits == null) return;
-        commonValues = AppUtils.fromJson(preferenceHelper.getCommonValuesJson(), RCCommonValues.class);
+        commonValues = AppUtils.fromJson(preferenceHelper.getRcCommonData(), RCCommonValues.class);
 
         // Only the first plan entry whose plan_id matches is looked at. Credits are only raised,
-        // never lowered: if the plan grants 50 and the user has 30, then availableCount rises by
+        // never lowered: if the plan grants 50 and the user has 30, then availableCredits rises by
         // 20 and creditCount becomes 50.
         for (int i = 0; i < commonValues.planCreditCount.size(); i++) {
             if (commonValues.planCreditCount.get(i).plan_id.equals(userCredits.planId)) {
                 if (commonValues.planCreditCount.get(i).credit_count > userCredits.creditCount) {
-                    userCredits.limitReached = false;
-                    userCredits.availableCount += (commonValues.planCreditCount.get(i).credit_count - userCredits.creditCount);
+                    userCredits.expired = false;
+                    userCredits.availableCredits += (commonValues.planCreditCount.get(i).credit_count - userCredits.creditCount);
                     userCredits.creditCount = commonValues.planCreditCount.get(i).credit_count;
                     // The server update is sent only when credits actually changed.
-                    creditLoader.new UpdateCreditTask(userCredits).execute();
+                    creditLoader.new SavePlanTask(userCredits).execute();
                 }
                 break;
             }
         }
-        creditCountText.setText(StringUtils.builder("Credit Count = ").append(userCredits.creditCount).append("\nAvailable Count = ").append(userCredits.availableCount).toString());
+        creditCountText.setText(StringUtils.newBuilder("Credit Count = ").append(userCredits.creditCount).append("\nAvailable Count = ").append(userCredits.availableCredits).toString());
         // The text is filled in but stays hidden.
         creditCountText.setVisibility(View.GONE);
     }
@@ -242,14 +242,14 @@ public class DashboardActivity extends BaseActivity implements
                 // interstitial and starting settings directly, so the click always still
                 // navigates.
                 try {
-                    Analytics.openWithFacebookAd(activity, i, false, false);
+                    Analytics.startWithFacebookAd(activity, i, false, false);
                 } catch (Exception e) {
                     AdManager.getInstance().loadInterstitial(activity, this);
                     startActivity(i);
                     e.printStackTrace();
                 }
             } else
-                Analytics.openWithAd(activity, i, false, false);
+                Analytics.startWithAd(activity, i, false, false);
         } else if (view.getId() == R.id.imvShareApp) {
             ServiceFactory.shareApp(activity, "event_app_dashboard_header_share_app_pressed");
         }
@@ -266,7 +266,7 @@ public class DashboardActivity extends BaseActivity implements
         Analytics.logEvent(0L, "", "", "event_app_dashboard_shown");
 
         preferenceHelper = new AdHelperBuilder(activity);
-        userStatus = AppUtils.fromJson(preferenceHelper.getUserStatusJson(), AdConfig.class);
+        userStatus = AppUtils.fromJson(preferenceHelper.getUserDetails(), AdConfig2.class);
 
         creditLoader = new PurchaseHandler(activity, this);
 
@@ -279,10 +279,10 @@ public class DashboardActivity extends BaseActivity implements
             adSection.setVisibility(View.GONE);
 
         /*AdMob banner*/
-        BannerAdManager bannerAdManager = BannerAdManager.getInstance();
+        InterstitialAdManager bannerAdManager = InterstitialAdManager.getInstance();
         LinearLayout adContainer = findViewById(R.id.adContainer);
         com.google.android.gms.ads.AdSize bannerSize = com.google.android.gms.ads.AdSize.BANNER;
-        AnalyticsTracker.getInstance().logEvent("event_ad_banner_load_start", null);
+        AnalyticsTracker.getInstance().trackEvent("event_ad_banner_load_start", null);
         if (activity.getResources().getBoolean(R.bool.enable_ads)) {
             AdView adView = new AdView(activity);
             adView.setAdSize(bannerSize);
@@ -290,11 +290,11 @@ public class DashboardActivity extends BaseActivity implements
                 adView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
             }
             adContainer.addView(adView);
-            bannerAdManager.preferenceHelper = new AdHelperBuilder(activity);
-            bannerAdManager.userStatus = AppUtils.fromJson(bannerAdManager.preferenceHelper.getUserStatusJson(), AdConfig.class);
+            bannerAdManager.adRequestConfig = new AdHelperBuilder(activity);
+            bannerAdManager.adTracker = AppUtils.fromJson(bannerAdManager.adRequestConfig.getUserDetails(), AdConfig2.class);
             // This reads user status again, parsed separately from the earlier one, with no null
             // check, so a missing status JSON would throw here when ads are enabled.
-            if (bannerAdManager.userStatus.isPremium) {
+            if (bannerAdManager.adTracker.isPremium) {
                 adView.setVisibility(View.GONE);
             } else {
                 adView.loadAd(new AdRequest.Builder().build());
@@ -318,7 +318,7 @@ public class DashboardActivity extends BaseActivity implements
         settingButton.setVisibility(View.VISIBLE);
 
 
-        toolbar.setTitle(StringUtils.builder(emptyText).append(getResources().getString(R.string.label_home_heading)).toString());
+        toolbar.setTitle(StringUtils.newBuilder(emptyText).append(getResources().getString(R.string.label_home_heading)).toString());
     }
 
 
@@ -389,7 +389,7 @@ public class DashboardActivity extends BaseActivity implements
             intent.setPackage("com.android.chrome");
 
             try {
-                Analytics.openWithFacebookAd(activity, intent, false, true);
+                Analytics.startWithFacebookAd(activity, intent, false, true);
             } catch (Exception e) {
                 AdManager.getInstance().loadInterstitial(activity, this);
                 startActivity(intent);
@@ -475,7 +475,7 @@ public class DashboardActivity extends BaseActivity implements
 
         if (BillingManager.getInstance().isReady()) {
             // Every start resyncs in-app purchases first; subscriptions follow from
-            // onLoggingComplete only when none are found.
+            // onPurchasesLoaded only when none are found.
             BillingManager.getInstance().syncPurchases(activity, "inapp", null, this);
         }
     }

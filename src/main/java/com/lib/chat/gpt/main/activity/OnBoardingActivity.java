@@ -18,10 +18,10 @@ import model.FeatureItem;
 import com.app.ai.summary.R;
 import com.billing.activity.SubscriptionActivity;
 
-import account.AdConfig;
+import config.AdConfig2;
 import config.ConfigObserver;
-import helper.Analytics;
-import prefs.AdHelperBuilder;
+import analytics.Analytics;
+import app.prefs.AdHelperBuilder;
 import app.billing2.UserDetailsLoader;
 import app.util.AppUtils;
 import app.util.RetryCallback;
@@ -37,7 +37,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
     public ArrayList<FeatureItem> features;
     public LinearLayoutManager layoutManager;
     public LinearLayoutCompat featuresLayout;
-    public AdConfig userStatus;
+    public AdConfig2 userStatus;
     public RecyclerView featuresList;
     public FeatureAdapter featureAdapter;
     public AdHelperBuilder preferenceHelper;
@@ -54,7 +54,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
 
             // The user status may still be loading; the stored JSON is re-read as a fallback.
             if (userStatus == null) {
-                userStatus = AppUtils.fromJson(preferenceHelper.getUserStatusJson(), AdConfig.class);
+                userStatus = AppUtils.fromJson(preferenceHelper.getUserDetails(), AdConfig2.class);
             }
             Intent i;
             if (getResources().getBoolean(R.bool.premium_available)) {
@@ -108,7 +108,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
 
         ConfigObserver.register(this);
 
-        userStatus = AppUtils.fromJson(preferenceHelper.getUserStatusJson(), AdConfig.class);
+        userStatus = AppUtils.fromJson(preferenceHelper.getUserDetails(), AdConfig2.class);
 
         dataLoader = new UserDetailsLoader(OnBoardingActivity.this, this);
 
@@ -130,7 +130,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
         String[] featureArray;
 
         if (activity != null) {
-            dataLoader.new LoadUserTask().execute();
+            dataLoader.new LookupUserTask().execute();
         }
 
         // An empty second label switches the screen from the subtitle to the feature list built
@@ -176,7 +176,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onUserLoaded(long userStatusValue, AdConfig userStatus) {
+    public void onUserLoaded(long userStatusValue, AdConfig2 userStatus) {
         // This may replace the stored status with null, and the continue handler then re-reads
         // preferences.
         this.userStatus = userStatus;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.ai.summary.R;
 import com.facebook.ads.AdSize;
@@ -15,7 +15,7 @@ import com.facebook.ads.AdSize;
 import ads.AdManager;
 import app.chat.SettingFragment;
 
-public class SettingActivity extends BaseActivity {
+public class SettingActivity extends AppCompatActivity {
 
     public Activity activity;
 

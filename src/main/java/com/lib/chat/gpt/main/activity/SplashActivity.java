@@ -18,28 +18,26 @@ import com.facebook.ads.AdError;
 import ads.AdManager;
 import app.ads.InterstitialAdManager;
 import app.billing.BillingManager;
-import billing.PurchaseCallback;
+import app.billing.PurchaseCallback;
 import app.billing.ui.PurchaseActivity;
 import app.billing2.PurchaseHandler;
 import app.billing2.UserDetailsLoader;
 import app.util.AppUtils;
 
 import analytics.Analytics;
-import tasks.ConfigObserver;
-import prefs.AdHelperBuilder;
-import models.AdConfig;
-import models.AdConfig2;
+import app.prefs.AdHelperBuilder;
+import config.AdConfig;
+import config.AdConfig2;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
-import config.ChatRequestConfig;
-import config.ConfigFetchTask;
-import config.ParamRepository;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import products.ProductDetails;
+import y2.ProductDetails;
 
 import strings.StringUtils;
 
@@ -47,7 +45,7 @@ import strings.StringUtils;
  * Splash screen that loads ads, remote config and billing state, then picks onboarding, paywall or
  * dashboard after a fixed delay.
  */
-public class SplashActivity extends PurchaseActivity implements PurchaseCallback, UserDetailsLoader.UserDetailsListener, PurchaseHandler.SyncCallback, AdManager.InterstitialCallback {
+public class SplashActivity extends PurchaseActivity implements PurchaseCallback, UserDetailsLoader.UserDetailsListener, PurchaseHandler.PurchaseCallback, AdManager.InterstitialCallback {
     public Handler handler;
     public AdHelperBuilder preferenceStore;
     public UserDetailsLoader billingManager;
@@ -86,26 +84,25 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
 
         versionText.setText(StringUtils.newBuilder("Version :- ").append(AppUtils.getVersionName(activity)).toString());
 
-        billingManager.new LoadTask(false, false).execute();
+        billingManager.new RegisterUserTask(false, false).execute();
         String str = readAssetJson(getResources().getString(R.string.common_key_of_firebase_remote_config));
-        preferenceStore.saveRemoteConfig(str);
+        preferenceStore.setRcCommonData(str);
 
-        ParamRepository paramRepository1 = ParamRepository.getInstance();
-        ChatRequestConfig.Builder settings = new ChatRequestConfig.Builder();
+        FirebaseRemoteConfig paramRepository1 = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
         // A zero minimum fetch interval makes every launch fetch fresh values.
-        settings.setMinimumFetchInterval(0L);
-        final ChatRequestConfig configSettings = settings.build();
+        settings.setMinimumFetchIntervalInSeconds(0L);
+        final FirebaseRemoteConfigSettings configSettings = settings.build();
 
-        ConfigFetchTask configFetchTask = new ConfigFetchTask(paramRepository1, configSettings);
-        ConfigObserver.call(paramRepository1.executor, configFetchTask);
+        paramRepository1.setConfigSettingsAsync(configSettings);
 
         HashMap<String, Object> defaultConfigs = new HashMap<>();
         defaultConfigs.put(getResources().getString(R.string.common_key_of_firebase_remote_config), str);
-        paramRepository1.setDefaults(defaultConfigs);
+        paramRepository1.setDefaultsAsync(defaultConfigs);
 
         // The bundled asset JSON is also the remote config default, so a failed fetch still leaves
         // a value under the same key.
-        paramRepository1.fetch().addListener(activity, new ConfigSuccessListener(SplashActivity.this, paramRepository1));
+        paramRepository1.fetchAndActivate().addOnCompleteListener(activity, new ConfigSuccessListener(SplashActivity.this, paramRepository1));
 
         // Without premium, no billing callback is awaited and navigation is scheduled at once;
         // otherwise navigateNext is reached only through billing callbacks.
@@ -128,19 +125,19 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
                 // Loaded lazily from stored JSON because this callback may arrive before
                 // onUserLoaded has set the state.
                 if (subscriptionState == null) {
-                    subscriptionState = (AdConfig2) AppUtils.fromJson(preferenceStore.getSubscriptionJson(), AdConfig2.class);
+                    subscriptionState = (AdConfig2) AppUtils.fromJson(preferenceStore.getUserDetails(), AdConfig2.class);
                 }
 
                 // When no in-app purchases are found, subscriptions are synced next, so "inapp"
                 // then "subs" run in that order.
                 if (data.size() == 0) {
-                    purchaseSyncer.new NoPurchaseTask(true, 0, subscriptionState.id, type).execute();
+                    purchaseSyncer.new PlanCreditTask(true, 0, subscriptionState.userId, type).execute();
                     if (type.equals("inapp")) {
                         Analytics.logEvent(0, "subs", "", "event_app_splash_syncing_purchase_start");
                         BillingManager.getInstance().syncPurchases(activity, "subs", SplashActivity.this, SplashActivity.this);
                     }
                 } else {
-                    purchaseSyncer.new PurchaseSyncTask(data, type, subscriptionState.id, false).execute();
+                    purchaseSyncer.new PurchaseTask(data, type, subscriptionState.userId, false).execute();
                 }
             }
         });
@@ -212,15 +209,15 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
                     // present.
                     if (subscriptionState != null || fetchedProductType.equals("subs")) {
                         if (subscriptionState == null) {
-                            subscriptionState = (AdConfig2) AppUtils.fromJson(preferenceStore.getSubscriptionJson(), AdConfig2.class);
+                            subscriptionState = (AdConfig2) AppUtils.fromJson(preferenceStore.getUserDetails(), AdConfig2.class);
                         }
-                        if (preferenceStore.preferences.getBoolean("is_on_boarding_shown", false)) {
+                        if (preferenceStore.prefs.getBoolean("is_on_boarding_shown", false)) {
                             if (getResources().getBoolean(R.bool.premium_available)) {
                                 // With premium and no stored subscription state, the splash stays
                                 // open with no redirect.
                                 if (subscriptionState == null) return;
 
-                                if (!subscriptionState.isSubscribed) {
+                                if (!subscriptionState.isPremium) {
                                     Analytics.logEvent(0, "", "", "event_app_splash_redirect_paywall");
                                     nextIntent = new Intent(activity, SubscriptionActivity.class);
                                     nextIntent.putExtra("openDashboard", true);
@@ -238,9 +235,9 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
                         }
 
                         // The first-run onboarding path clears the task and finishes the splash
-                        // itself; other paths hand the intent to Analytics.openActivity.
-                        if (preferenceStore.preferences.getBoolean("is_on_boarding_shown", false)) {
-                            Analytics.openActivity(activity, nextIntent);
+                        // itself; other paths hand the intent to Analytics.showAd.
+                        if (preferenceStore.prefs.getBoolean("is_on_boarding_shown", false)) {
+                            Analytics.showAd(activity, nextIntent);
                         } else {
                             nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(nextIntent);

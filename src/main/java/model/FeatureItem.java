@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * One feature line of the onboarding and paywall lists.
+ */
+public class FeatureItem {
+    public String title;
+}

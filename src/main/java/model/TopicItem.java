@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * One topic card of the Create tab.
+ */
+public class TopicItem {
+    public String name;
+}

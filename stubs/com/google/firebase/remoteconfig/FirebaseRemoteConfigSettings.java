@@ -1,0 +1,24 @@
+// Stand-in for Firebase Remote Config's settings type (com.google.firebase:firebase-config); see
+// FirebaseRemoteConfig. Only the members the app calls.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+    public final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(Builder builder) {
+        this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
+    }
+
+    public static class Builder {
+        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            this.minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
+        }
+    }
+}

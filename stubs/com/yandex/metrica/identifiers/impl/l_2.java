@@ -1,0 +1,8 @@
+// Stand-in for the AppMetrica advertising id lookup status (SDK not served).
+package com.yandex.metrica.identifiers.impl;
+
+public enum l_2 {
+    OK,
+    PROVIDER_UNAVAILABLE,
+    ERROR
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Play Store in-app review service connection of the Play review library. The
+// real one binds the store's review service; this one answers the queued calls in this process.
+package i6;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.Locale;
+
+public final class h_2 {
+    public static final Logger a = new Logger();
+    public final CallQueue b = new CallQueue();
+    public final String c;
+    public final Context context;
+
+    public h_2(Context context) {
+        this.context = context.getApplicationContext();
+        this.c = context.getPackageName();
+    }
+
+    public static final class Logger {
+        public void a(int priority, String format, Object[] args) {
+            Log.println(priority, "ReviewService", String.format(Locale.US, format, args));
+        }
+    }
+
+    /**
+     * Runs each queued call later on the main thread, as the bound service would answer.
+     */
+    public static final class CallQueue {
+        public final Handler handler = new Handler(Looper.getMainLooper());
+
+        public void b(Runnable call) {
+            handler.post(call);
+        }
+    }
+}

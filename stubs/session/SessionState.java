@@ -1,0 +1,5 @@
+// Stand-in for the Firebase installations API used by Firebase Performance (type only).
+package session;
+
+public class SessionState {
+}
