@@ -29,7 +29,7 @@ import com.lib.chat.gpt.main.model.response.ChatResp;
 
 import app.ui.list.ChatAdapter;
 import ads.AdManager;
-import analytics.Analytics;
+import analytics.FirebaseManager;
 import app.billing2.PurchaseHandler;
 import app.billing2.UserDetailsLoader;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -139,7 +139,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frag_chat, container, false);
-		Analytics.logEvent(0, "", "", "event_app_chat_screen_shown");
+		FirebaseManager.logEvent(0, "", "", "event_app_chat_screen_shown");
 		
 		loadingDialog = new LoadingDialog(getActivity());
 		paramsRepository = new AdHelperBuilder(getActivity());
@@ -247,35 +247,35 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		if (buttonView.getId() == R.id.txtExplainFirst) {
 			String str = explainFirstText.getText().toString().trim();
-			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtExplainSecond) {
 			String str = explainSecondText.getText().toString().trim();
-			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtWEFirst) {
 			String str = writeFirstText.getText().toString().trim();
-			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtWESecond) {
 			String str = writeSecondText.getText().toString().trim();
-			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtWEThird) {
 			String str = writeThirdText.getText().toString().trim();
-			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtTranslateFirst) {
 			String str = translateFirstText.getText().toString().trim();
-			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtGRFirst) {
 			String str = recipeFirstText.getText().toString().trim();
-			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtDMFirst) {
 			String str = mathFirstText.getText().toString().trim();
-			Analytics.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
 			messageEdit.setText("" + str);
 		} else if (buttonView.getId() == R.id.txtBuyPremium) {
 			
@@ -301,7 +301,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			
 		} else if (buttonView.getId() == R.id.imvSendAudio) {
 			
-			Analytics.logEvent(0, "", "", "event_app_chat_send_audio_button_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_send_audio_button_pressed");
 		}
 		
 	}
@@ -335,7 +335,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 						@Override
 						public void onActivityResult(ActivityResult result) {
 							if (result.getResultCode() == Activity.RESULT_OK) {
-								Analytics.logEvent(0, "", "", "event_app_chat_callback_from_sub_class");
+								FirebaseManager.logEvent(0, "", "", "event_app_chat_callback_from_sub_class");
 								sendImage.setEnabled(true);
 								addUserMessage(inputText);
 								sendChatRequest();
@@ -410,7 +410,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			if (chatResponse != null) {
 				String tokenText = "Prompt token = " + chatResponse.usage.prompt_tokens + "\n" + "Completion Tokens = " + chatResponse.usage.completion_tokens + "\n" + " Total Tokens = " + chatResponse.usage.total_tokens;
 				
-				Analytics.logEvent(0, tokenText, "",
+				FirebaseManager.logEvent(0, tokenText, "",
 						"event_app_chat_response_generated_successfully");
 			}
 			
@@ -474,7 +474,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	@Override
 	public void onDismissed() {
-		Analytics.logEvent(0, "", "", "event_app_chat_inter_ad_dismiss_pressed");
+		FirebaseManager.logEvent(0, "", "", "event_app_chat_inter_ad_dismiss_pressed");
 		sendImage.setEnabled(true);
 		addUserMessage(inputText);
 		sendChatRequest();
@@ -488,7 +488,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		chatDataList.remove(chatDataList.size() - 1);
 		refreshChatList();
-		Analytics.logEvent(0, "", t.getMessage(), "event_app_chat_send_msg_error_occurred");
+		FirebaseManager.logEvent(0, "", t.getMessage(), "event_app_chat_send_msg_error_occurred");
 		
 		Toast.makeText(getActivity(), "Error :- " + t.getMessage() + "\nPlease retry", Toast.LENGTH_SHORT).show();
 		isSending = false;
@@ -498,7 +498,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onAdShowFailed(com.google.android.gms.ads.AdError adFailure) {
 		if (getActivity().getResources().getBoolean(R.bool.premium_available) &&
 				getActivity().getResources().getBoolean(R.bool.show_paywall_at_send_click)) {
-			Analytics.logEvent(0, "", "", "event_app_chat_inter_ad_show_failed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_inter_ad_show_failed");
 			
 			Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
 			
@@ -518,7 +518,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onAdError(AdError adError) {
 		if (getActivity().getResources().getBoolean(R.bool.premium_available) &&
 				getActivity().getResources().getBoolean(R.bool.show_paywall_at_send_click)) {
-			Analytics.logEvent(0, "", "", "event_app_chat_inter_ad_show_failed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_inter_ad_show_failed");
 			
 			Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
 			
@@ -539,7 +539,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	@Override
 	public void onAdDismissed() {
 		if (pendingAction == 1) {
-			Analytics.logEvent(0, "", "", "event_app_chat_inter_ad_dismiss_pressed");
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_inter_ad_dismiss_pressed");
 			sendImage.setEnabled(true);
 			addUserMessage(inputText);
 			sendChatRequest();
@@ -596,7 +596,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	
 	public final void openSubscription(String eventName) {
-		Analytics.logEvent(0, "", "", eventName);
+		FirebaseManager.logEvent(0, "", "", eventName);
 		startActivityForResult(new Intent(getActivity(), SubscriptionActivity.class), 100);
 	}
 	
@@ -630,7 +630,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	public void shareMessage() {
 		
-		Analytics.logEvent(0, "", "", "event_app_chat_share_msg_pressed");
+		FirebaseManager.logEvent(0, "", "", "event_app_chat_share_msg_pressed");
 		
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
@@ -642,7 +642,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	public final void updateMessageCount() {
 		
-		Analytics.logEvent(0, String.valueOf(freeMessageCount), "", "event_app_chat_message_count_updated");
+		FirebaseManager.logEvent(0, String.valueOf(freeMessageCount), "", "event_app_chat_message_count_updated");
 		
 		String s = "You have  " + freeMessageCount + " free messages left. ";
 		freeMessageText.setText("" + s);
@@ -657,7 +657,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public final void sendMessage() {
 
 			inputText = messageEdit.getText().toString().trim();
-			Analytics.logEvent(0, inputText, "", "event_app_chat_send_button_pressed");
+			FirebaseManager.logEvent(0, inputText, "", "event_app_chat_send_button_pressed");
 			
 			
 			if (inputText.length() == 0) {

@@ -18,7 +18,7 @@ import com.app.ai.summary.R;
 
 import java.util.ArrayList;
 
-import content.ColorCompat;
+import androidx.core.content.ContextCompat;
 import model.PlanItem;
 import strings.StringUtils;
 
@@ -64,7 +64,7 @@ public class OneTimePlanAdapter extends RecyclerView.Adapter {
             // otherwise keep another row's look.
             if (item.selected) {
                 viewHolder.selectIcon.setImageResource(R.mipmap.ic_checked);
-                viewHolder.selectIcon.setColorFilter(ColorCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                viewHolder.selectIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
                 viewHolder.rowLayout.setBackgroundResource(R.drawable.one_time_plan_selected_bg);
                 viewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                 viewHolder.descView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
