@@ -2,7 +2,7 @@
 # Build step run by Maven in generate-sources: unpacks the AARs that copy-dependencies put in <build>/aars,
 # puts their classes into <build>/classes, compiles and links all resources with aapt2 into <build>/app.ap_
 # (with the app's manifest and assets), writes R.java for the app and every library package, and tells
-# Robolectric where the manifest and resource apk are.
+# Robolectric where the manifest and resource apk are. Test-only AARs' classes go to <build>/test-classes.
 set -euo pipefail
 B=$(realpath -m "$1"); ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
@@ -20,6 +20,11 @@ for aar in "$B"/aars/*.aar; do
   fi
   if [ -s "$d/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+for aar in "$B"/aars-test/*.aar; do  # test-only AARs (androidx.test): classes for the test classpath alone
+  if [ ! -f "$B/aars/$(basename "$aar")" ]; then
+    unzip -p "$aar" classes.jar > "$X/test.jar"; unzip -qq -o "$X/test.jar" -d "$B/test-classes" -x 'META-INF/*'
   fi
 done
 aapt2 compile --dir "$ROOT/src/main/res" -o "$X/app.zip"

@@ -74,7 +74,7 @@ public class BillingClientImpl extends BillingClient {
             state = CONNECTING;
             result = FakeBillingStore.connect(this);
         }
-        c.post(new Runnable() {
+        FakeBillingStore.post(new Runnable() {
             @Override
             public void run() {
                 stateListener.onBillingSetupFinished(result);

@@ -172,8 +172,9 @@ public final class FakeBillingStore {
         return executor;
     }
 
+    /** Answers reach the main thread one service round trip after the call, as from the Play Store. */
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, 100);
     }
 
     static synchronized BillingResult connect(BillingClientImpl client) {

@@ -8,7 +8,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Rebuilds each request with its own method and body and passes it on down the chain.
+ * Rebuilds each request with its own method and body and passes it on with the chain's existing
+ * connection values.
  */
 public class RequestInterceptor implements Interceptor {
 

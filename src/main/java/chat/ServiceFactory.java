@@ -28,8 +28,8 @@ import okhttp3.OkHttpClient;
 public class ServiceFactory {
     public static String BASE_URL = "https://api.openai.com/v1/";
     /**
-     * Builds the ChatApi client: an HTTP client with interceptors and timeouts, a Gson
-     * converter, then the Retrofit service.
+     * Builds the ChatApi client by hand: an HTTP client with interceptors and timeouts, a Gson
+     * converter, then a dynamic proxy.
      */
     public static ChatApi createService(Context mContext, String baseUrl) {
 
@@ -69,8 +69,8 @@ public class ServiceFactory {
         // Callbacks are delivered on the main thread, as the views they update require.
         Executor executor2 = ContextCompat.getMainExecutor(mContext);
 
-        // The builder puts its built-in converter first, then the JSON one, then the platform
-        // defaults; the order decides which factory handles a type first.
+        // The built-in converter goes first, then Gson, then the platform defaults; the order
+        // decides which factory handles a type first.
         Retrofit retrofit = new Retrofit.Builder().client(mClient).baseUrl(baseUrlHttp).addConverterFactory(new JsonConverterFactory(gson)).callbackExecutor(executor2).build();
 
         // The proxy only works for a plain interface with no super-interfaces.

@@ -2,20 +2,20 @@ package core;
 
 import java.io.Serializable;
 
-import kotlin.jvm.functions.Function0;
+import function.ValueFactory;
 
 /**
  * Lazily computes a value once, guarded by double-checked locking on this instance.
  */
-public final class SafeLazy<T> implements kotlin.Lazy<T>, Serializable {
+public final class SafeLazy<T> implements LazyValue<T>, Serializable {
 	/**
 	 * Volatile so a reader outside the lock sees a fully published value.
 	 */
 	public volatile Object value;
-	public Function0<? extends T> initializer;
+	public ValueFactory<? extends T> initializer;
 	public final Object lock;
 	
-	public SafeLazy(Function0<? extends T> init, Object lock, int mask) {
+	public SafeLazy(ValueFactory<? extends T> init, Object lock, int mask) {
 		this.initializer = init;
 		this.value = UninitializedValue.instance;
 		// The lock argument is ignored; the object always locks on itself.
@@ -36,7 +36,7 @@ public final class SafeLazy<T> implements kotlin.Lazy<T>, Serializable {
 					//noinspection unchecked
 					return (T)v1;
 				} else {
-					Function0<? extends T> init = initializer;
+					ValueFactory<? extends T> init = initializer;
 					T typedValue = init.invoke();
 					value = typedValue;
 					// Dropped after use so the factory can be collected; it is never called again.

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.app.ai.summary.R;
 import com.google.gson.Gson;
+import com.lib.chat.gpt.main.activity.DashboardActivity;
 import com.lib.chat.gpt.main.activity.SettingActivity;
 
 import org.junit.Before;
@@ -18,9 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.chat.ChatFragment2;
 import app.prefs.AdHelperBuilder;
+import chat.ServiceFactory;
 import config.AdConfig2;
+import db.AppDatabaseManager;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -43,5 +52,39 @@ public class AdManagerTest {
         assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(0, ((com.facebook.ads.AdView) container.getChildAt(0)).getChildCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unfilledInterstitialStillSendsTheEssayMessage() throws Exception {
+        AppDatabaseManager.instance = null;
+        // Two free messages used: the next send goes through an interstitial first.
+        new AdHelperBuilder(RuntimeEnvironment.getApplication()).setDefaultMsgCount(8);
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start();
+        String baseUrl = ServiceFactory.BASE_URL;
+        ServiceFactory.BASE_URL = server.url("/v1/").toString();
+        try {
+            DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            ChatFragment2 chat = new ChatFragment2();
+            activity.currentFragment = chat;
+            activity.showFragment();
+            for (int i = 0; i < 500 && chat.freeMsgLeft != 8; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+
+            ((EditText) chat.rootView.findViewById(R.id.eTextMsg)).setText("Write about rivers");
+            chat.rootView.findViewById(R.id.imvSendMsg).performClick();
+
+            assertTrue(ShadowLog.getLogsForTag("AnalyticsTracker").stream()
+                    .anyMatch(item -> item.msg.startsWith("event_app_chat_inter_ad_showing")));
+            assertEquals("Write about rivers", chat.messages.get(0).message.content);
+            assertTrue(chat.sendButton.isEnabled());
+            assertFalse(activity.isFinishing());
+        } finally {
+            ServiceFactory.BASE_URL = baseUrl;
+            server.shutdown();
+        }
     }
 }

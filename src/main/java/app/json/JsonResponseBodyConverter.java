@@ -24,7 +24,7 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
     @Override
     public T convert(ResponseBody value) throws IOException {
         Gson gson2 = gson;
-        // The body's cached reader, using the charset from the content type, otherwise UTF-8
+        // Reuse the body's cached reader, creating one with the body's charset if needed
         Reader reader = value.charStream();
 
         Objects.requireNonNull(gson2);

@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.util.StateSet;
 import android.util.TypedValue;
@@ -15,8 +14,7 @@ import com.app.ai.summary.R;
 import java.io.IOException;
 import java.lang.reflect.Array;
 
-import androidx.core.math.MathUtils;
-
+import compat.VersionCompat;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import styleable.StateListAttrs;
@@ -124,7 +122,7 @@ public final class ColorStateListParser {
 
             // -1 means no L* was given. Only values from 0 to 100 trigger the L* adjustment below.
             float lStar = -1.0f;
-            if (Build.VERSION.SDK_INT >= 31 && typedArray.hasValue(2)) {
+            if (VersionCompat.isLStarSupported() && typedArray.hasValue(2)) {
                 lStar = typedArray.getFloat(2, -1.0f);
             } else {
                 lStar = typedArray.getFloat(4, -1.0f);
@@ -153,7 +151,7 @@ public final class ColorStateListParser {
                 int alphaMod = Color.alpha(color);
                 // Scales the color's existing alpha, with rounding. Alpha byte 200 times 0.5 gives
                 // (int)(100.5) = 100. The clamp keeps factors above 1 inside 0..255.
-                int alphaInt = MathUtils.clamp((int) (alphaMod * alpha + 0.5f), 0, 255);
+                int alphaInt = VersionCompat.clamp((int) (alphaMod * alpha + 0.5f), 0, 255);
                 if (colorStar) {
                     color = colorSpaceMod(color, lStar);
                 }

@@ -1,6 +1,6 @@
 package com.yandex.metrica.identifiers.impl;
 
-import java.util.Objects;
+import checks.Checks;
 import strings.StringUtils;
 
 /**
@@ -14,7 +14,7 @@ public final class AdsIdInfo {
   public final Boolean limitedAdTracking;
   
   public AdsIdInfo(String provider, String advId, Boolean limitedAdTracking) {
-    Objects.requireNonNull(provider, "provider");
+    Checks.checkParameter(provider, "provider");
     this.provider = provider;
     this.advId = advId;
     this.limitedAdTracking = limitedAdTracking;
@@ -29,7 +29,7 @@ public final class AdsIdInfo {
     if (this != other) {
       if (other instanceof AdsIdInfo) {
         AdsIdInfo info = (AdsIdInfo) other;
-        if (Objects.equals(this.provider, info.provider) && Objects.equals(this.advId, info.advId) && Objects.equals(this.limitedAdTracking, info.limitedAdTracking))
+        if (Checks.areEqual(this.provider, info.provider) && Checks.areEqual(this.advId, info.advId) && Checks.areEqual(this.limitedAdTracking, info.limitedAdTracking))
           return bool;
       }
       return false;

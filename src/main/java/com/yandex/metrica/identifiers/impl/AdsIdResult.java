@@ -1,6 +1,6 @@
 package com.yandex.metrica.identifiers.impl;
 
-import java.util.Objects;
+import checks.Checks;
 import strings.StringUtils;
 
 /**
@@ -14,7 +14,7 @@ public final class AdsIdResult {
   public final String errorExplanation;
   
   public AdsIdResult(l_2 status, AdsIdInfo adsIdInfo, String errorExplanation) {
-    Objects.requireNonNull(status, "status");
+    Checks.checkParameter(status, "status");
     this.status = status;
     this.adsIdInfo = adsIdInfo;
     this.errorExplanation = errorExplanation;
@@ -28,7 +28,7 @@ public final class AdsIdResult {
     if (this != other) {
       if (other instanceof AdsIdResult) {
         AdsIdResult result = (AdsIdResult) other;
-        if (Objects.equals(this.status, result.status) && Objects.equals(this.adsIdInfo, result.adsIdInfo) && Objects.equals(this.errorExplanation, result.errorExplanation))
+        if (Checks.areEqual(this.status, result.status) && Checks.areEqual(this.adsIdInfo, result.adsIdInfo) && Checks.areEqual(this.errorExplanation, result.errorExplanation))
           return bool; 
       }
       return false;

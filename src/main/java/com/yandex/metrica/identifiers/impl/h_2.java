@@ -1,6 +1,6 @@
 package com.yandex.metrica.identifiers.impl;
 
-import java.util.Objects;
+import checks.Checks;
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
@@ -27,7 +27,7 @@ public final class h_2 {
     } else {
       map = providers;
     }
-    Objects.requireNonNull(map, "providers");
+    Checks.checkParameter(map, "providers");
     this.providers = map;
   }
 }

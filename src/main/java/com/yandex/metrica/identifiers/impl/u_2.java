@@ -2,9 +2,9 @@ package com.yandex.metrica.identifiers.impl;
 
 import android.os.Binder;
 
-import android.os.IInterface;
+import ipc.BinderInterface;
 
-public abstract class u_2 extends Binder implements IInterface {
+public abstract class u_2 extends Binder implements BinderInterface {
   public static final int a;
 
   static {
