@@ -21,13 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
+import app.billing.BillingTestSupport;
 import app.chat.ChatFragment2;
 import app.prefs.AdHelperBuilder;
 import chat.ServiceFactory;
 import config.AdConfig2;
-import db.AppDatabaseManager;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -56,7 +55,8 @@ public class AdManagerTest {
 
     @Test
     public void unfilledInterstitialStillSendsTheEssayMessage() throws Exception {
-        AppDatabaseManager.instance = null;
+        BillingTestSupport.reset();
+        BillingTestSupport.registerReturningUser();
         // Two free messages used: the next send goes through an interstitial first.
         new AdHelperBuilder(RuntimeEnvironment.getApplication()).setDefaultMsgCount(8);
         MockWebServer server = new MockWebServer();
@@ -69,10 +69,7 @@ public class AdManagerTest {
             ChatFragment2 chat = new ChatFragment2();
             activity.currentFragment = chat;
             activity.showFragment();
-            for (int i = 0; i < 500 && chat.freeMsgLeft != 8; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            BillingTestSupport.settle();
 
             ((EditText) chat.rootView.findViewById(R.id.eTextMsg)).setText("Write about rivers");
             chat.rootView.findViewById(R.id.imvSendMsg).performClick();
@@ -82,6 +79,9 @@ public class AdManagerTest {
             assertEquals("Write about rivers", chat.messages.get(0).message.content);
             assertTrue(chat.sendButton.isEnabled());
             assertFalse(activity.isFinishing());
+            // Let the server's answer land inside this test.
+            server.takeRequest();
+            BillingTestSupport.settle();
         } finally {
             ServiceFactory.BASE_URL = baseUrl;
             server.shutdown();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.app.ai.summary.R;
 import com.billing.activity.SubscriptionActivity;
@@ -18,14 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.billing2.UserDetailsLoader;
-import config.AdConfig2;
-import db.AppDatabaseManager;
+import app.billing.BillingTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdManagerTest {
@@ -33,20 +25,13 @@ public class AppOpenAdManagerTest {
     @Test
     public void continueWithoutAppOpenAdRequestsOneAndOpensPaywall() throws Exception {
         AppOpenAdManager.instance = null;
-        AppDatabaseManager.instance = null;
-        // The user row is registered as the splash screen does it.
-        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        Settings.Secure.putString(splash.getContentResolver(), "android_id", "device-1");
-        List<AdConfig2> users = new ArrayList<>();
-        new UserDetailsLoader(splash, (id, user) -> users.add(user)).new RegisterUserTask(false, false).execute();
-        for (int i = 0; i < 500 && users.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-
+        BillingTestSupport.reset();
+        BillingTestSupport.registerReturningUser();
         OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        BillingTestSupport.settle();
+
         activity.findViewById(R.id.rlContinue).performClick();
-        ShadowLooper.idleMainLooper();
+        BillingTestSupport.settle();
 
         boolean paywallStarted = false;
         Intent started;

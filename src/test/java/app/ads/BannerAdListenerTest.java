@@ -3,37 +3,32 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.app.ai.summary.R;
-import com.google.gson.Gson;
 import com.lib.chat.gpt.main.activity.DashboardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.AdManager;
-import app.prefs.AdHelperBuilder;
-import config.AdConfig2;
+import app.billing.BillingTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdListenerTest {
 
     @Test
-    public void dashboardBannersStayEmptyAfterNoFill() {
+    public void dashboardBannersStayEmptyAfterNoFill() throws Exception {
         AdManager.instance = null;
         InterstitialAdManager.instance = null;
-        new AdHelperBuilder(RuntimeEnvironment.getApplication()).editor
-                .putString("user_details", new Gson().toJson(new AdConfig2())).commit();
+        BillingTestSupport.reset();
+        BillingTestSupport.registerReturningUser();
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BillingTestSupport.settle();
 
         LinearLayout adContainer = activity.findViewById(R.id.adContainer);
         assertEquals(1, adContainer.getChildCount());

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.app.ai.summary.R;
+import com.billing.activity.FetchPlansActivity;
 import com.lib.chat.gpt.main.activity.AICreateActivity;
 import com.lib.chat.gpt.main.activity.AIResultActivity;
+import com.lib.chat.gpt.main.activity.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,12 @@ public class HomeFragmentTest {
         Intent card = shadow.getNextStartedActivity();
         assertEquals(AICreateActivity.class.getName(), card.getComponent().getClassName());
         assertFalse(card.hasExtra("type"));
+        home.createAiFab.performClick();
+        assertEquals(AICreateActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        home.llSetting.performClick();
+        assertEquals(SettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        home.cvBuyPremium.performClick();
+        assertEquals(FetchPlansActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         CreateFragment create = (CreateFragment) home.getActivity().getSupportFragmentManager().findFragmentById(R.id.fmContainerHome);
         create.topicList.findViewHolderForAdapterPosition(0).itemView.performClick();
