@@ -72,5 +72,7 @@ public class SettingActivityTest {
         Intent privacy = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals(settings.getString(R.string.privacy_policy_url), privacy.getDataString());
+        // Analytics.startWithFacebookAd was asked to finish the screen after the (unfilled) interstitial.
+        assertTrue(settings.isFinishing());
     }
 }
