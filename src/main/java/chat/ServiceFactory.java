@@ -47,6 +47,8 @@ public class ServiceFactory {
 
         // App Level Logging Thresholds.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // The API key travels in this header; it is logged as redacted.
+        loggingInterceptor.redactHeader("Authorization");
         clientBuilder.addInterceptor(loggingInterceptor);
 
         // Handle timeout.

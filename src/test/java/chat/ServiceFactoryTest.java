@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
@@ -60,6 +61,8 @@ public class ServiceFactoryTest {
         assertEquals("{\"model\":\"gpt-3.5-turbo\",\"messages\":[{\"role\":\"user\",\"content\":\"Hello\"}],\"temperature\":0.0,\"max_tokens\":200}", sent.getBody().readUtf8());
         assertEquals("Hi", response.body().choices.get(0).message.content);
         assertEquals(2, response.body().usage.total_tokens);
+        assertTrue(ShadowLog.getLogsForTag("response").stream().anyMatch(log -> log.msg.startsWith("Authorization: ")));
+        assertTrue(ShadowLog.getLogsForTag("response").stream().noneMatch(log -> log.msg.contains("Bearer key")));
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.billing2.UserDetailsLoader;
 import app.prefs.AdHelperBuilder;
+import config.AdConfig;
 import db.AppDatabaseManager;
 import y2.FakeBillingStore;
 
@@ -52,6 +53,14 @@ public final class BillingTestSupport {
         settle();
         AdHelperBuilder prefs = new AdHelperBuilder(host);
         prefs.editor.putBoolean("is_on_boarding_shown", true).commit();
+    }
+
+    /** Stores a purchased plan of the user with the given credits left. */
+    public static void savePlan(long userId, int credits) throws Exception {
+        AdConfig plan = new AdConfig();
+        plan.expiry = userId;
+        plan.availableCredits = credits;
+        tasks.submit(() -> AppDatabaseManager.getInstance(RuntimeEnvironment.getApplication()).database.purchasePlanDao().insert(plan)).get();
     }
 
     /** Runs store calls, database tasks and main-looper work (one second of it per round). */

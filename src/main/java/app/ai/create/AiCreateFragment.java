@@ -86,7 +86,7 @@ public class AiCreateFragment extends BaseChatFragment
     /**
      * Keeps the tone list single-choice: every item is cleared before the tapped one is marked.
      * Only type 0 is handled, which matches the type passed to the adapter in refreshToneList. The
-     * tone text sent in the prompt is assigned only here.
+     * tone text sent in the prompt is assigned here and, for the first chip, in loadToneItems.
      */
     public ToneAdapter.ToneSelectionListener toneSelectedListener = new ToneAdapter.ToneSelectionListener() {
         @Override
@@ -114,11 +114,19 @@ public class AiCreateFragment extends BaseChatFragment
         initialText = text;
         this.requestType = requestType;
         goal = text;
+        // Kept in the arguments too, as the system recreates the fragment with the empty constructor.
+        Bundle args = new Bundle();
+        args.putString("text", text);
+        args.putInt("type", requestType);
+        setArguments(args);
     }
 
     @Override
     public void onUserLoaded(long id, AdConfig2 config2) {
         userAccount = config2;
+        if(usageInfo == null && config2 != null) {
+            usageFetcher.new LoadPlanTask(config2.userId).execute();
+        }
     }
 
     @Override
@@ -139,6 +147,10 @@ public class AiCreateFragment extends BaseChatFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_ai_create_v2, container, false);
+        if(getArguments() != null) {
+            initialText = goal = getArguments().getString("text");
+            requestType = getArguments().getInt("type");
+        }
         Analytics.logEvent(0, "", "","event_app_create_ai_shown");
         appConfig = new AdHelperBuilder(getActivity());
         // The user is read from stored JSON first. onResume starts the network load only when this
@@ -197,8 +209,7 @@ public class AiCreateFragment extends BaseChatFragment
         jobDescriptionInput.setText(new StringBuilder("").append(initialText).toString());
         summaryTextInput.setText(new StringBuilder("").append(initialText).toString());
         if(getResources().getString(R.string.app_name).contains("Meal")) {
-            // the meal variant has no setup on this screen and fails here
-            throw null;
+            rootView.findViewById(R.id.llMealMain).setVisibility(View.VISIBLE);
         } else if(StringUtils.resourceContains(this, R.string.app_name, "Travel")) {
             travelLayout.setVisibility(View.VISIBLE);
             writeForMeLabel.setText(new StringBuilder("").append(getResources().getString(R.string.label_plan_my_trip)).toString());
@@ -223,11 +234,12 @@ public class AiCreateFragment extends BaseChatFragment
     public void onResume() {
         super.onResume();
         // Each loader runs only while its result is missing. Once both results are in, resuming
-        // the screen triggers no further requests.
+        // the screen triggers no further requests. The usage load needs the user's id, so without
+        // a user it starts once the lookup has found one.
         if(userAccount == null) {
             planFetcher.new LookupUserTask().execute();
         }
-        if(usageInfo == null) {
+        if(usageInfo == null && userAccount != null) {
             usageFetcher.new LoadPlanTask(userAccount.userId).execute();
         }
     }
@@ -262,8 +274,8 @@ public class AiCreateFragment extends BaseChatFragment
                 }
                 if(isAllowed) {
                     // Premium users always go straight to the request. For other users, the
-                    // request starts only while no usage record is loaded and remainingCount is
-                    // above 0. A count of 0 always leads to the premium flow.
+                    // request starts while remainingCount is above 0. A count of 0 always leads
+                    // to the premium flow.
                     if (!userAccount.isPremium) {
                         if (usageInfo == null) {
                             if (remainingCount == 0) {
@@ -273,6 +285,8 @@ public class AiCreateFragment extends BaseChatFragment
                             }
                         } else if (remainingCount == 0) {
                             startPremiumFlow();
+                        } else {
+                            startAiRequest();
                         }
                     } else {
                         startAiRequest();
@@ -300,6 +314,8 @@ public class AiCreateFragment extends BaseChatFragment
                             }
                         } else if (remainingCount == 0) {
                             startPremiumFlow();
+                        } else {
+                            startAiRequest();
                         }
                     } else {
                         startAiRequest();
@@ -327,6 +343,8 @@ public class AiCreateFragment extends BaseChatFragment
                             }
                         } else if (remainingCount == 0) {
                             startPremiumFlow();
+                        } else {
+                            startAiRequest();
                         }
                     } else {
                         startAiRequest();
@@ -357,6 +375,8 @@ public class AiCreateFragment extends BaseChatFragment
                             }
                         } else if (remainingCount == 0) {
                             startPremiumFlow();
+                        } else {
+                            startAiRequest();
                         }
                     } else {
                         startAiRequest();
@@ -380,6 +400,8 @@ public class AiCreateFragment extends BaseChatFragment
                         } else {
                             if(remainingCount == 0) {
                                 startPremiumFlow();
+                            } else {
+                                startAiRequest();
                             }
                         }
                     } else {
@@ -465,8 +487,8 @@ public class AiCreateFragment extends BaseChatFragment
     }
 
     /**
-     * Rebuilds the chips from the string array, with the first entry marked as selected. tone
-     * itself is set only when a chip is tapped.
+     * Rebuilds the chips from the string array, with the first entry marked as selected and taken
+     * as the tone until another chip is tapped.
      */
     public final void loadToneItems() {
         String[] toneTexts = getResources().getStringArray(R.array.ai_create_section_tone_list);
@@ -476,6 +498,7 @@ public class AiCreateFragment extends BaseChatFragment
             language.label = toneTexts[s];
             if(s == 0) {
                 language.selected = true;
+                tone = language.label;
             } else {
                 language.selected = false;
             }

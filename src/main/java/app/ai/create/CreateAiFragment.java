@@ -93,9 +93,9 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
     public int contentType = 0;
 
     /**
-     * Choice fields start empty. The first chip of each list is drawn as selected, but tone,
-     * length, essayType, citationStyle and platform stay "" until onItemSelected fires for that
-     * group. Until then the prompt gets an empty value in that spot.
+     * Choice fields start empty. Building a chip list takes its first entry, the one drawn as
+     * selected, into tone, length, essayType, citationStyle or platform until onItemSelected fires
+     * for that group.
      */
     public String fromName = "", toName = "", replyEmail = "", topic = "", keywords = "", platform = "", tone = "", length = "", essayType = "", citationStyle = "";
     public String characterName = "", characterDetails = "";
@@ -107,11 +107,20 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
     public CreateAiFragment(String topic, int contentType) {
         this.topic = topic;
         this.contentType = contentType;
+        // Kept in the arguments too, as the system recreates the fragment with the empty constructor.
+        Bundle args = new Bundle();
+        args.putString("topic", topic);
+        args.putInt("type", contentType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_ai_create, container, false);
+        if (getArguments() != null) {
+            topic = getArguments().getString("topic");
+            contentType = getArguments().getInt("type");
+        }
 
         Analytics.logEvent(0l, "", "", "event_app_create_ai_shown");
 
@@ -207,6 +216,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
                 else nItem.selected = false;
                 lengthItems.add(nItem);
             }
+            length = styleList[0];
             if (lengthItems != null) {
                 if (lengthItems.size() > 0) {
                     if (lengthAdapter == null) {
@@ -293,6 +303,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
                 else nItem.selected = false;
                 citationItems.add(nItem);
             }
+            citationStyle = citationStyleList[0];
             populateCitations();
         } else if (StringUtils.resourceContains(this, R.string.app_name, "Tweet")) {
             keyPointsSection.setVisibility(View.VISIBLE);
@@ -333,6 +344,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
                 else nItem.selected = false;
                 platformItems.add(nItem);
             }
+            platform = platformList[0];
             refreshPlatformList();
             populateTones();
             populateLengths();
@@ -412,15 +424,14 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
                 isValid = false;
             }
             if (isValid) {
-                // Gate for non-premium users. When adConfig has loaded, the method always returns
-                // here, and the purchase flow opens only if adId is 0. When adConfig is still
-                // null, generation proceeds only if adId is non-zero.
+                // Gate for non-premium users: with an adId of 0 the purchase flow opens instead of
+                // generation, whether or not adConfig has loaded.
                 if (!premiumStatus.isPremium) {
                     if (adConfig != null) {
                         if (adId == 0) {
                             openPurchaseFlow();
+                            return;
                         }
-                        return;
                     } else {
                         if (adId == 0) {
                             openPurchaseFlow();
@@ -528,10 +539,8 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
         } else if (StringUtils.resourceContains(this, R.string.app_name, "Travel")) {
 
         } else if (StringUtils.resourceContains(this, R.string.app_name, "Newsletter")) {
-            // The Newsletter prompt uses keywords, not topic. The Newsletter layout shows only the
-            // key-points section, so keywords is empty here unless the keywords field was filled
-            // elsewhere.
-            content = StringUtils.newBuilder("Write a Newsletter on ").append(keywords).append(" and keep the tone ").append(tone).toString();
+            // The Newsletter layout shows only the key-points section, so the prompt takes the topic.
+            content = StringUtils.newBuilder("Write a Newsletter on ").append(topic).append(" and keep the tone ").append(tone).toString();
         } else if (StringUtils.resourceContains(this, R.string.app_name, "Bio")) {
             content = StringUtils.newBuilder("write a bio for ").append(topic).append(" & platform is ").append(platform).append(" & keep the tone ").append(tone).append(" & length ").append(length).toString();
         }
@@ -559,6 +568,8 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
     @Override
     public void onUserLoaded(long id, AdConfig2 details) {
         this.premiumStatus = details;
+        if (adConfig == null && details != null)
+            configFetcher.new LoadPlanTask(details.userId).execute();
     }
 
     @Override
@@ -592,11 +603,11 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
 
         // The user details are reloaded only while premiumStatus is null. The purchase sync
         // repeats on every resume until onPurchaseSaved sets adConfig, and it uses the userId from
-        // premiumStatus.
+        // premiumStatus, so without one it starts once the lookup has found the user.
         if (premiumStatus == null)
             plansFetcher.new LookupUserTask().execute();
 
-        if (adConfig == null)
+        if (adConfig == null && premiumStatus != null)
             configFetcher.new LoadPlanTask(premiumStatus.userId).execute();
 
     }
@@ -615,6 +626,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
             else nItem.selected = false;
             toneItems.add(nItem);
         }
+        tone = toneList[0];
         refreshToneList();
     }
 
@@ -633,6 +645,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
             else nItem.selected = false;
             toneItems.add(nItem);
         }
+        tone = tonesList[0];
         if (toneItems != null) {
             if (toneItems.size() > 0) {
                 if (toneAdapter == null) {
@@ -660,6 +673,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
             else nItem.selected = false;
             lengthItems.add(nItem);
         }
+        length = lengthList[0];
         refreshLengthList();
     }
 
@@ -676,6 +690,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
             else nItem.selected = false;
             typeItems.add(nItem);
         }
+        essayType = typeList[0];
         refreshTypeList();
     }
 

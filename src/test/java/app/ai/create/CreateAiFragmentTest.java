@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.app.ai.summary.R;
@@ -23,28 +25,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.billing.BillingTestSupport;
 import app.chat.ChatTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateAiFragmentTest {
-    /** The form host as built for an app whose name holds "Email" (the v1 email variant). */
-    public static class EmailAppActivity extends AICreateActivity {
-        public Resources emailResources;
+    /** The form host as built for an app named appName (e.g. "AI Email Writer", the v1 email variant). */
+    public static class NamedAppActivity extends AICreateActivity {
+        public static String appName;
+        public Resources namedResources;
 
         @Override
         public Resources getResources() {
-            if (emailResources == null) {
+            if (namedResources == null) {
                 Resources base = super.getResources();
-                emailResources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                namedResources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
                     @Override
                     public String getString(int id) {
-                        return id == R.string.app_name ? "AI Email Writer" : super.getString(id);
+                        return id == R.string.app_name ? appName : super.getString(id);
                     }
                 };
             }
-            return emailResources;
+            return namedResources;
+        }
+    }
+
+    /** Hosts the form as a system-restored activity does: the fragment is added only on a fresh start. */
+    public static class RestoringHost extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_ai_create);
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.fmContainer, new CreateAiFragment("Write newsletter on Cats", 1)).commitNow();
         }
     }
 
@@ -63,7 +78,8 @@ public class CreateAiFragmentTest {
 
     @Test
     public void emailFormBuildsItsPromptFromFieldsAndSelectedChips() throws Exception {
-        EmailAppActivity form = Robolectric.buildActivity(EmailAppActivity.class).setup().get();
+        NamedAppActivity.appName = "AI Email Writer";
+        NamedAppActivity form = Robolectric.buildActivity(NamedAppActivity.class).setup().get();
         BillingTestSupport.settle();
         CreateAiFragment fragment = (CreateAiFragment) form.getSupportFragmentManager().findFragmentById(R.id.fmContainer);
         assertEquals("Create with AI", ((Toolbar) form.findViewById(R.id.toolbar)).getTitle().toString());
@@ -85,5 +101,28 @@ public class CreateAiFragmentTest {
         assertEquals("Write an email to Bob from Alice regarding the launch date & keep the tone Friendly & length Long",
                 next.getStringExtra("msg"));
         assertEquals("the launch date", next.getStringExtra("subject"));
+    }
+
+    @Test
+    public void newsletterWithoutStoredUserSendsTheTopicAndTheFirstChipsOnPlanCredits() throws Exception {
+        BillingTestSupport.registerReturningUser();
+        BillingTestSupport.savePlan(1, 3);
+        NamedAppActivity.appName = "AI Newsletter Writer";
+        NamedAppActivity form = Robolectric.buildActivity(NamedAppActivity.class).setup().get();
+        BillingTestSupport.settle();
+        CreateAiFragment fragment = (CreateAiFragment) form.getSupportFragmentManager().findFragmentById(R.id.fmContainer);
+        fragment.topicInput.setText("garden birds");
+        fragment.writeForMeButton.performClick();
+
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals("Write a Newsletter on garden birds and keep the tone " + fragment.toneItems.get(0).label, next.getStringExtra("msg"));
+    }
+
+    @Test
+    public void aRestoredFormKeepsItsTypeAndTopic() {
+        ActivityController<RestoringHost> host = Robolectric.buildActivity(RestoringHost.class).setup().recreate();
+        CreateAiFragment fragment = (CreateAiFragment) host.get().getSupportFragmentManager().findFragmentById(R.id.fmContainer);
+        assertEquals(1, fragment.contentType);
+        assertEquals(" cats", fragment.topic);
     }
 }

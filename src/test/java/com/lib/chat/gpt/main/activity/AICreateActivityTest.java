@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.ai.create.AiCreateFragment;
+import app.ai.create.CreateAiFragmentTest;
 import app.billing.BillingTestSupport;
 import app.chat.ChatTestSupport;
 import app.chat.fragment.ResultFragment;
@@ -78,5 +79,23 @@ public class AICreateActivityTest {
 
         assertEquals("Please enter text of which you want to generate summary", fragment.summaryTextInput.getError().toString());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void mealFormWithoutStoredUserSendsOnThePlanCredits() throws Exception {
+        BillingTestSupport.registerReturningUser();
+        BillingTestSupport.savePlan(1, 3);
+        CreateAiFragmentTest.NamedAppActivity.appName = "AI Meal Planner";
+        AICreateActivity form = Robolectric.buildActivity(CreateAiFragmentTest.NamedAppActivity.class).setup().get();
+        AiCreateFragment fragment = openForm(form);
+        fragment.goalInput.setText("lose weight");
+        fragment.ageInput.setText("30");
+        fragment.heightInput.setText("180 cm");
+        fragment.preferencesInput.setText("vegetarian");
+        fragment.writeForMeButton.performClick();
+
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals("Plan Meals for me, my Age is 30 , Height is 180 cm and Goal is to lose weight and Eating preferences is vegetarian , also suggest me how many calories and protein I should be consuming.",
+                next.getStringExtra("msg"));
     }
 }
