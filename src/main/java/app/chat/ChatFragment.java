@@ -114,7 +114,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 					lastSharedMessage = chatDataList.get(itemPosition).message.content;
 					if (premiumState.isPremium) {
 						
-						if (creditState.expired) {
+						if (creditState != null && creditState.expired) {
 							pendingAction = DEFAULT_INDEX;
 							Toast.makeText(getActivity(), "Plan credit completed, please re-subscribe", Toast.LENGTH_LONG).show();
 							openSubscription("event_app_chat_expired_premium_started");
@@ -317,6 +317,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 					body.append(inputLine);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				reader.close();
 			}
 			errorResponse = (ErrorBody) AppUtils.fromJson(body.toString(), ErrorBody.class);
 			Objects.requireNonNull(errorResponse);

@@ -167,6 +167,8 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                bufferedReader.close();
             }
             this.errorBody = (ErrorBody) AppUtils.fromJson(sb.toString(), ErrorBody.class);
             Objects.requireNonNull(this.errorBody);
@@ -661,7 +663,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             if (action == 4) {
                 shareText = messages.get(listPosition).message.content;
                 if (userPlan.isPremium) {
-                    if (creditPlan.expired) {
+                    if (creditPlan != null && creditPlan.expired) {
                         pendingAction = 0;
                         Toast.makeText(getActivity(), "Plan credit completed, please re-subscribe", Toast.LENGTH_LONG).show();
                         openSubscription("event_app_chat_expired_premium_started");
@@ -687,10 +689,10 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         @Override
         public void onActivityResult(ActivityResult result) {
             // Only a successful subscription result resends the prompt that was held back when the
-            // paywall opened.
+            // paywall opened. Any result re-enables the send button that sendMessage disabled.
+            sendButton.setEnabled(true);
             if (result.getResultCode() == Activity.RESULT_OK) {
                 Analytics.logEvent(0L, "", "", "event_app_chat_callback_from_sub_class");
-                sendButton.setEnabled(true);
                 addUserMessage(lastPrompt);
                 fetchReply();
             }

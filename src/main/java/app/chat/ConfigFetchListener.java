@@ -19,6 +19,7 @@ public class ConfigFetchListener implements OnCompleteListener<Boolean> {
 	
 	@Override
 	public void onComplete(Task<Boolean> task) {
+		if (fragment.getActivity() == null) return;
 		if (task.isSuccessful()) {
 			if (fragment.getResources().getString(R.string.app_name).contains("AI Chat")) {
 				fragment.apiKey = remoteConfig.getString("user_of_param_ai_chat");

@@ -113,8 +113,8 @@ public class HomeFragment extends BaseChatFragment implements View.OnClickListen
 
         updateTabs();
         // Added only after the tab list is wired up, this loads the default create screen into
-        // fmContainerHome and puts it on the back stack.
-        showFragment(new CreateFragment());
+        // fmContainerHome, off the back stack, so Back never empties it and recreation adds no copy.
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fmContainerHome, new CreateFragment()).commit();
 
         // Which extra card sections appear depends only on the app_name string resource, so one
         // build of this code serves several app flavors. A name containing both "Story" and

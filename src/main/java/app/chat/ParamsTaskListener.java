@@ -18,7 +18,9 @@ public class ParamsTaskListener implements OnCompleteListener<Boolean> {
 
     @Override
     public void onComplete(Task<Boolean> task) {
-        // A failed task leaves apiToken unchanged and only shows a toast.
+        // A failed task leaves apiToken unchanged and only shows a toast. A fragment no longer
+        // attached (the user left the chat screen) has no resources or activity, so nothing is done.
+        if (fragment.getActivity() == null) return;
         if (task.isSuccessful()) {
             // The parameter key depends on which app build is running
             if (fragment.getResources().getString(R.string.app_name).contains("AI Chat"))
@@ -26,7 +28,6 @@ public class ParamsTaskListener implements OnCompleteListener<Boolean> {
             else
                 fragment.apiToken = repository.getString("use_of_params");
         } else {
-            // Needs the fragment attached, since getActivity can return null.
             Toast.makeText(fragment.getActivity(), "Connection error. Please check your internet connection!", Toast.LENGTH_LONG).show();
         }
     }

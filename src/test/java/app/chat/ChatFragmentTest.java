@@ -56,6 +56,11 @@ public class ChatFragmentTest {
         new ParamsTaskListener(chat, FirebaseRemoteConfig.getInstance()).onComplete(Tasks.<Boolean>forException(new Exception("offline")));
         assertEquals("kept", chat.apiToken);
         assertEquals("Connection error. Please check your internet connection!", ShadowToast.getTextOfLatestToast());
+
+        chat.getParentFragmentManager().beginTransaction().remove(chat).commitNow();
+        new ParamsTaskListener(chat, FirebaseRemoteConfig.getInstance()).onComplete(Tasks.forResult(true));
+        new ParamsTaskListener(chat, FirebaseRemoteConfig.getInstance()).onComplete(Tasks.<Boolean>forException(new Exception("offline")));
+        assertEquals("kept", chat.apiToken);
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.app.ai.summary.R;
 import com.billing.activity.FetchPlansActivity;
 import com.lib.chat.gpt.main.activity.AICreateActivity;
@@ -65,6 +67,17 @@ public class HomeFragmentTest {
         BillingTestSupport.settle();
         AiCreateFragment fragment = (AiCreateFragment) form.getSupportFragmentManager().findFragmentById(R.id.fmContainer);
         assertEquals("Summarize an article", fragment.summaryTextInput.getText().toString());
+    }
+
+    @Test
+    public void theFirstCreateScreenStaysOffTheBackStack() throws Exception {
+        HomeFragment home = ChatTestSupport.host(new HomeFragment());
+        FragmentManager manager = home.getParentFragmentManager();
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        BillingTestSupport.settle();
+        assertEquals(0, manager.getBackStackEntryCount());
+        assertTrue(manager.findFragmentById(R.id.fmContainerHome) instanceof CreateFragment);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 chatItems.get(position).isAnimationDone = true;
 
                 // The upsell is hidden for premium users and for app builds whose name contains
-                // "Email". Its visibility is only changed on this typing path.
+                // "Email". It shows on the newest row only; other binds below reset it.
                 if (activity.getResources().getString(R.string.app_name).contains("Email") || userState.isPremium) {
                     // hide the view
                     holder.premiumContainer.setVisibility(View.GONE);
@@ -97,6 +97,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.premiumContainer.setVisibility(View.VISIBLE);
                 }
             } else {
+                holder.premiumContainer.setVisibility(position == chatItems.size() - 1 && !activity.getResources().getString(R.string.app_name).contains("Email") && !userState.isPremium ? View.VISIBLE : View.GONE);
                 holder.leftMessageView.setText(StringUtils.newBuilder("")
                         .append(item.message.content.trim()).toString());
             }
