@@ -97,13 +97,14 @@ public class AdManager {
         }
     }
     /**
-     * A null callback keeps the previous one, and the listener below calls that stored callback
-     * with no null check.
+     * A null callback keeps the previous one; the listener below calls that stored callback only
+     * while one is set.
      */
     public void loadInterstitial(Activity activity, InterstitialCallback callback) {
         AnalyticsTracker.getInstance().trackEvent("event_ad_interstitial_load_start", null);
-        // The previous interstitial is only dropped here, not destroyed.
+        // The previous interstitial is destroyed before it is dropped.
         if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
             this.interstitialAd = null;
         }
         if(callback!=null){
@@ -118,7 +119,8 @@ public class AdManager {
                 super.onError(ad, adError);
                 // Every callback goes through the field, so a later showInterstitial call with
                 // another callback redirects events from this load.
-                AdManager.this.callback.onAdError(adError);
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onAdError(adError);
             }
 
             @Override
@@ -129,25 +131,29 @@ public class AdManager {
             @Override
             public void onAdClicked(Ad ad) {
                 super.onAdClicked(ad);
-                AdManager.this.callback.onClicked();
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onClicked();
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 super.onInterstitialDisplayed(ad);
-                AdManager.this.callback.onDisplayed();
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onDisplayed();
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 super.onInterstitialDismissed(ad);
-                AdManager.this.callback.onDismissed();
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onDismissed();
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 super.onLoggingImpression(ad);
-                AdManager.this.callback.onImpression();
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onImpression();
             }
         };
         InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd.buildLoadAdConfig().withAdListener(adListener).build();

@@ -54,6 +54,15 @@ public class AdManagerTest {
     }
 
     @Test
+    public void unfilledInterstitialLoadedWithoutCallbackIsIgnored() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AdManager.instance = null;
+        AdManager.getInstance().loadInterstitial(activity, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void unfilledInterstitialStillSendsTheEssayMessage() throws Exception {
         BillingTestSupport.reset();
         BillingTestSupport.registerReturningUser();

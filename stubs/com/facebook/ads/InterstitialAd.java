@@ -39,6 +39,9 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    public void destroy() {
+    }
+
     public static class InterstitialAdLoadConfigBuilder {
         public AdListener adListener;
 
