@@ -70,8 +70,9 @@ public class UserDetailsLoader {
             if (userExists) {
                 if (updateExisting) {
                     adm = AppDatabaseManager.getInstance(appContext.context);
-                    // userId takes whatever the update call returns, which need not be a row id.
-                    userId = adm.database.userDao().updateAcceptedTerms(userDetails.deviceId, userDetails.isPremium);
+                    // The update returns a row count, so userId is read from the updated row.
+                    adm.database.userDao().updateAcceptedTerms(userDetails.deviceId, userDetails.isPremium);
+                    userId = adm.database.userDao().findByDeviceId(userDetails.deviceId).userId;
                 } else {
                     userId = 0;
                 }

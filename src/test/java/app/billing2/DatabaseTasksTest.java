@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import app.prefs.AdHelperBuilder;
 import app.util.AppUtils;
@@ -67,8 +68,11 @@ public class DatabaseTasksTest {
 
     @Test
     public void userIsRegisteredLookedUpAndMadePremium() throws Exception {
+        // Another device's row comes first, so this device's row id is not 1.
+        Executors.newSingleThreadExecutor().submit(() -> AppDatabaseManager.getInstance(activity).database.userDao().insert(new AdConfig2())).get();
         List<AdConfig2> users = new ArrayList<>();
-        UserDetailsLoader loader = new UserDetailsLoader(activity, (id, user) -> users.add(user));
+        List<Long> ids = new ArrayList<>();
+        UserDetailsLoader loader = new UserDetailsLoader(activity, (id, user) -> { ids.add(id); users.add(user); });
         loader.new RegisterUserTask(false, false).execute();
         await(() -> users.size() == 1);
         AdConfig2 user = users.get(0);
@@ -81,6 +85,7 @@ public class DatabaseTasksTest {
         loader.new RegisterUserTask(true, true).execute();
         await(() -> users.size() == 2);
         assertEquals(user.userId, users.get(1).userId);
+        assertEquals(user.userId, (long) ids.get(1));
         assertTrue(users.get(1).isPremium);
     }
 
