@@ -26,8 +26,7 @@ public class CacheControlHttpsConnectionPerformer {
 
     public CacheControlHttpsConnectionPerformer(SSLSocketFactory sslSocketFactory) {
         this.httpFetcher = new HttpFetcher();
-        // The supplied factory is not kept; requests are made without one.
-        this.sslSocketFactory = null;
+        this.sslSocketFactory = sslSocketFactory;
     }
 
     public void requestWithETag(String url, Client client) {

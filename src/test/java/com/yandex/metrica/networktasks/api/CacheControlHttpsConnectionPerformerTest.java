@@ -7,12 +7,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class CacheControlHttpsConnectionPerformerTest {
     private final MockWebServer server = new MockWebServer();
@@ -79,5 +85,29 @@ public class CacheControlHttpsConnectionPerformerTest {
         performer.requestWithETag(url, client(null));
 
         assertEquals(List.of("error", "error"), events);
+    }
+
+    @Test
+    public void httpsRequestsUseTheCallersSocketFactory() throws Exception {
+        List<String> hosts = new ArrayList<>();
+        SSLSocketFactory base = (SSLSocketFactory) SSLSocketFactory.getDefault();
+        SSLSocketFactory own = new SSLSocketFactory() {
+            public String[] getDefaultCipherSuites() { return base.getDefaultCipherSuites(); }
+            public String[] getSupportedCipherSuites() { return base.getSupportedCipherSuites(); }
+            public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+                hosts.add(host);
+                return base.createSocket(s, host, port, autoClose);
+            }
+            public Socket createSocket(String host, int port) throws IOException { return base.createSocket(host, port); }
+            public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException { return base.createSocket(host, port, local, localPort); }
+            public Socket createSocket(InetAddress host, int port) throws IOException { return base.createSocket(host, port); }
+            public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException { return base.createSocket(host, port, local, localPort); }
+        };
+        // The test server hangs up at once, so the handshake fails after the factory is asked.
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        new CacheControlHttpsConnectionPerformer(own).requestWithETag("https://" + server.getHostName() + ":" + server.getPort() + "/config", client(null));
+
+        assertEquals(List.of(server.getHostName()), hosts);
+        assertEquals(List.of("error"), events);
     }
 }
