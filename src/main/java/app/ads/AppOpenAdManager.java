@@ -29,6 +29,7 @@ public class AppOpenAdManager {
 
     }
     public boolean isLoading = false;
+    public long loadTime = 0L;
 
 
     static {
@@ -48,14 +49,13 @@ public class AppOpenAdManager {
 
     public boolean isAdAvailable(Context context) {
         if(this.appOpenAd != null) {
-            // Time is measured from zero rather than from when the ad loaded, so this value is
-            // always the current epoch time and the interval check passes whenever an ad is held.
-            long timeSinceLoad = System.currentTimeMillis() - 0L;
+            // Time is measured from when the ad loaded; an ad held past the interval is stale.
+            long timeSinceLoad = System.currentTimeMillis() - loadTime;
             // appopen_interval is in seconds; a value of 4 gives 4000 ms. Without a context, 5000
             // ms is used.
             boolean intervalExpired = context!=null ? timeSinceLoad > (context.getResources().getInteger(R.integer.appopen_interval) * 1000) : timeSinceLoad > 5000L;
 
-            return intervalExpired;
+            return !intervalExpired;
         }
         return false;
     }
@@ -83,8 +83,7 @@ public class AppOpenAdManager {
             AppOpenAdManager.this.appOpenAd = ad;
             // The flag is cleared on both success and failure, so a later loadAd can retry.
             AppOpenAdManager.this.isLoading = false;
-            // The timestamp is computed but never stored.
-            new Date().getTime();
+            AppOpenAdManager.this.loadTime = new Date().getTime();
             Log.d("AdmobAppOpenAdHelper", "onAdLoaded.");
 
             AnalyticsTracker.getInstance().trackEvent("event_ad_app_open_load_success", null);

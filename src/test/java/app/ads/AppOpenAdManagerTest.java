@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.app.ai.summary.R;
 import com.billing.activity.SubscriptionActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.lib.chat.gpt.main.activity.OnBoardingActivity;
 
 import org.junit.Test;
@@ -46,5 +49,25 @@ public class AppOpenAdManagerTest {
         assertFalse(manager.isLoading);
         assertTrue(ShadowLog.getLogsForTag("AnalyticsTracker").stream()
                 .anyMatch(item -> item.msg.startsWith("event_ad_app_open_load_failed") && item.msg.contains("No fill.")));
+    }
+
+    @Test
+    public void heldAdGoesStaleAfterTheIntervalAndIsRequestedAgain() throws Exception {
+        AppOpenAdManager manager = new AppOpenAdManager();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.loadCallback.onAdLoaded(new AppOpenAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            }
+
+            public void show(Activity activity) {
+            }
+        });
+        assertTrue(manager.isAdAvailable(activity));
+
+        // appopen_interval is four seconds (app code reads the real clock).
+        Thread.sleep(4100);
+        assertFalse(manager.isAdAvailable(activity));
+        manager.loadAd(activity);
+        assertTrue(manager.isLoading);
     }
 }
