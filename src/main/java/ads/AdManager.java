@@ -91,7 +91,8 @@ public class AdManager {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        if((!settings.isPremium)){
+        // Without a stored user status the banner is requested, as for a non-premium user.
+        if(settings == null || (!settings.isPremium)){
             // Request an ad
             bannerView.loadAd(bannerView.buildLoadAdConfig().withAdListener(adListener).build());
         }
@@ -177,7 +178,7 @@ public class AdManager {
             callback.onAdError(null);
             return;
         }
-        if(!settings.isPremium){
+        if(settings == null || !settings.isPremium){
             // If the ad is not ready yet, this starts a reload and still reports an error, so the
             // caller continues without waiting for it.
             if (!this.interstitialAd.isAdLoaded()) {

@@ -117,13 +117,12 @@ public class DashboardActivity extends AppCompatActivity implements
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            // On the second press within the reset window the activity finishes. Execution still
-            // falls through to set the flag, show the snackbar and post the reset, all on a
-            // finishing activity.
+            // On the second press within the reset window the activity finishes.
             if (backPressedOnce) {
                 Analytics.logEvent(0L, "", "", "event_app_dashboard_back_button_pressed");
                 activity = null;
                 finish();
+                return;
             }
             // The first press only arms the flag; ResetBackPressRunnable is posted two seconds
             // later, so a second press has to land inside that 2000 ms window to exit.
@@ -154,7 +153,7 @@ public class DashboardActivity extends AppCompatActivity implements
                     if (skuType.equals("inapp")) {
                         // Only the in-app pass chains to a subscription pass. An empty "subs"
                         // result stops here, which keeps the two syncs from looping.
-                        BillingManager.getInstance().syncPurchases(DashboardActivity.this.activity, "subs", null, DashboardActivity.this);
+                        BillingManager.getInstance().syncPurchases(DashboardActivity.this, "subs", null, DashboardActivity.this);
                     }
 
                 } else {
@@ -177,7 +176,7 @@ public class DashboardActivity extends AppCompatActivity implements
                     String jsonAssetName = getResources().getString(R.string.common_key_of_firebase_remote_config) + ".json";
                     String jsonString = null;
                     try {
-                        InputStream is = activity.getAssets().open(jsonAssetName);
+                        InputStream is = getAssets().open(jsonAssetName);
                         // available() is taken as the whole asset length and read in a single
                         // call. If the open or the read fails, jsonString stays null and a null
                         // default is put under the key.
@@ -197,7 +196,7 @@ public class DashboardActivity extends AppCompatActivity implements
                     // Completion goes to RemoteConfigCompleteListener, which is tied to this
                     // activity as its lifecycle owner, so no callback arrives after the activity
                     // is destroyed.
-                    mRemoteConfig.fetchAndActivate().addOnCompleteListener(DashboardActivity.this.activity, new RemoteConfigCompleteListener(DashboardActivity.this, mRemoteConfig));
+                    mRemoteConfig.fetchAndActivate().addOnCompleteListener(DashboardActivity.this, new RemoteConfigCompleteListener(DashboardActivity.this, mRemoteConfig));
                 }
             }
         });
@@ -292,9 +291,9 @@ public class DashboardActivity extends AppCompatActivity implements
             adContainer.addView(adView);
             bannerAdManager.adRequestConfig = new AdHelperBuilder(activity);
             bannerAdManager.adTracker = AppUtils.fromJson(bannerAdManager.adRequestConfig.getUserDetails(), AdConfig2.class);
-            // This reads user status again, parsed separately from the earlier one, with no null
-            // check, so a missing status JSON would throw here when ads are enabled.
-            if (bannerAdManager.adTracker.isPremium) {
+            // This reads user status again, parsed separately from the earlier one; a missing
+            // status JSON leaves the banner loading, as for the ad section above.
+            if (bannerAdManager.adTracker != null && bannerAdManager.adTracker.isPremium) {
                 adView.setVisibility(View.GONE);
             } else {
                 adView.loadAd(new AdRequest.Builder().build());
@@ -385,14 +384,18 @@ public class DashboardActivity extends AppCompatActivity implements
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.privacy_policy_url)));
             // The URL is pinned to the Chrome package. When Chrome is absent, the fallback
-            // startActivity can throw ActivityNotFoundException, which nothing catches.
+            // startActivity throws ActivityNotFoundException, which ends in a toast as for rate.
             intent.setPackage("com.android.chrome");
 
             try {
                 Analytics.startWithFacebookAd(activity, intent, false, true);
             } catch (Exception e) {
                 AdManager.getInstance().loadInterstitial(activity, this);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(this, " unable to find browser app", Toast.LENGTH_LONG).show();
+                }
                 e.printStackTrace();
             }
         } else if (selectedItemId == R.id.nav_debug_activity) {
@@ -467,6 +470,12 @@ public class DashboardActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ForegroundObserver.instance.listeners.remove(this);
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import app.util.AppUtils;
 import config.AdConfig;
 import config.AdConfig2;
 import db.AppDatabaseManager;
+import lifecycle.ForegroundObserver;
 import y2.FakeBillingStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,8 @@ public class DashboardActivityTest {
         menu.performIdentifierAction(R.id.nav_rate, 0);
         assertNull(shadow.getNextStartedActivity());
         assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
+        menu.performIdentifierAction(R.id.nav_privacy, 0);
+        assertEquals(" unable to find browser app", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         menu.performIdentifierAction(R.id.nav_privacy, 0);
@@ -90,13 +94,29 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void secondBackExits() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    public void secondBackExitsBeforeThePurchaseSyncAnswers() throws Exception {
+        // The splash connects billing, so the dashboard's start syncs purchases.
+        Robolectric.buildActivity(SplashActivity.class).setup();
         BillingTestSupport.settle();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = controller.get();
+        assertTrue(ForegroundObserver.instance.listeners.contains(dashboard));
         dashboard.onBackPressed();
         assertFalse(dashboard.isFinishing());
         dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());
+        BillingTestSupport.settle();
+        controller.destroy();
+        assertFalse(ForegroundObserver.instance.listeners.contains(dashboard));
+    }
+
+    @Test
+    public void freshInstallWithoutStoredUserShowsHomeWithBanner() throws Exception {
+        new AdHelperBuilder(RuntimeEnvironment.getApplication()).editor.remove("user_details").commit();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        BillingTestSupport.settle();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fmContainer) instanceof HomeFragment);
+        assertEquals(1, ((android.widget.LinearLayout) dashboard.findViewById(R.id.adContainer)).getChildCount());
     }
 
     @Test
