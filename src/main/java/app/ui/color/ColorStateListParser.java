@@ -3,6 +3,7 @@ package app.ui.color;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.StateSet;
@@ -99,12 +100,15 @@ public final class ColorStateListParser {
                 // its default color is used. If that parse fails, the attribute's own color is
                 // read below.
                 if (!(value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT)) {
+                    XmlResourceParser xml = null;
                     try {
-                        ColorStateList csl = createFromXml(resources, resources.getXml(colorRes), theme);
+                        ColorStateList csl = createFromXml(resources, xml = resources.getXml(colorRes), theme);
                         color = csl.getDefaultColor();
                         haveColor = true;
                     } catch (Exception e) {
                         // not resolved, falls back to the color attribute below
+                    } finally {
+                        if (xml != null) xml.close();
                     }
                 }
             }
