@@ -127,6 +127,8 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
                 if (subscriptionState == null) {
                     subscriptionState = (AdConfig2) AppUtils.fromJson(preferenceStore.getUserDetails(), AdConfig2.class);
                 }
+                // Before the user row is loaded there is no user to sync for; the next start syncs.
+                if (subscriptionState == null) return;
 
                 // When no in-app purchases are found, subscriptions are synced next, so "inapp"
                 // then "subs" run in that order.
@@ -193,17 +195,18 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
     }
 
     /**
-     * A null handler blocks scheduling, so after the first run, onDestroy, or a callback already
-     * fired, no second navigation is posted.
+     * A null handler blocks scheduling, so after navigation or onDestroy no second navigation is
+     * posted; a set nextIntent marks a run already pending, so callbacks within the delay post
+     * no second one.
      */
     public final void navigateNext() {
-        if (handler != null) {
+        if (handler != null && nextIntent == null) {
+            nextIntent = new Intent();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Clearing the handler here makes this runnable fire once per activity
-                    // instance.
-                    handler = null;
+                    // Cleared so that a later callback can post again when this run does not
+                    // navigate.
                     nextIntent = null;
                     // Does nothing until either subscription state or the subs product result is
                     // present.
@@ -213,8 +216,8 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
                         }
                         if (preferenceStore.prefs.getBoolean("is_on_boarding_shown", false)) {
                             if (getResources().getBoolean(R.bool.premium_available)) {
-                                // With premium and no stored subscription state, the splash stays
-                                // open with no redirect.
+                                // With premium and no stored subscription state, the splash waits
+                                // for the user load to post navigation again.
                                 if (subscriptionState == null) return;
 
                                 if (!subscriptionState.isPremium) {
@@ -234,6 +237,9 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
                             nextIntent = new Intent(activity, OnBoardingActivity.class);
                         }
 
+                        // Clearing the handler here makes navigation happen once per activity
+                        // instance.
+                        handler = null;
                         // The first-run onboarding path clears the task and finishes the splash
                         // itself; other paths hand the intent to Analytics.showAd.
                         if (preferenceStore.prefs.getBoolean("is_on_boarding_shown", false)) {
@@ -271,8 +277,9 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
     public void onStop() {
         super.onStop();
         // Pending navigation is cancelled when the splash leaves the screen, but the handler stays
-        // non-null, so a later callback can post it again.
+        // non-null and the pending mark is cleared, so a later callback can post it again.
         if (handler != null) handler.removeCallbacksAndMessages(null);
+        nextIntent = null;
     }
 
     @Override
