@@ -91,19 +91,21 @@ public class AdManager {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        if((!settings.isPremium)){
+        // Without a stored user status the banner is requested, as for a non-premium user.
+        if(settings == null || (!settings.isPremium)){
             // Request an ad
             bannerView.loadAd(bannerView.buildLoadAdConfig().withAdListener(adListener).build());
         }
     }
     /**
-     * A null callback keeps the previous one, and the listener below calls that stored callback
-     * with no null check.
+     * A null callback keeps the previous one; the listener below calls that stored callback only
+     * while one is set.
      */
     public void loadInterstitial(Activity activity, InterstitialCallback callback) {
         AnalyticsTracker.getInstance().trackEvent("event_ad_interstitial_load_start", null);
-        // The previous interstitial is only dropped here, not destroyed.
+        // The previous interstitial is destroyed before it is dropped.
         if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
             this.interstitialAd = null;
         }
         if(callback!=null){
@@ -118,7 +120,8 @@ public class AdManager {
                 super.onError(ad, adError);
                 // Every callback goes through the field, so a later showInterstitial call with
                 // another callback redirects events from this load.
-                AdManager.this.callback.onAdError(adError);
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onAdError(adError);
             }
 
             @Override
@@ -129,25 +132,29 @@ public class AdManager {
             @Override
             public void onAdClicked(Ad ad) {
                 super.onAdClicked(ad);
-                AdManager.this.callback.onClicked();
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onClicked();
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 super.onInterstitialDisplayed(ad);
-                AdManager.this.callback.onDisplayed();
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onDisplayed();
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 super.onInterstitialDismissed(ad);
-                AdManager.this.callback.onDismissed();
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onDismissed();
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 super.onLoggingImpression(ad);
-                AdManager.this.callback.onImpression();
+                if (AdManager.this.callback != null)
+                    AdManager.this.callback.onImpression();
             }
         };
         InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd.buildLoadAdConfig().withAdListener(adListener).build();
@@ -171,7 +178,7 @@ public class AdManager {
             callback.onAdError(null);
             return;
         }
-        if(!settings.isPremium){
+        if(settings == null || !settings.isPremium){
             // If the ad is not ready yet, this starts a reload and still reports an error, so the
             // caller continues without waiting for it.
             if (!this.interstitialAd.isAdLoaded()) {
