@@ -25,8 +25,8 @@ public class FeatureAdapter extends RecyclerView.Adapter {
     public ArrayList<FeatureItem> features;
 
 
-    public FeatureAdapter(Context context, ArrayList<FeatureItem> permissionItems) {
-        this.features = permissionItems;
+    public FeatureAdapter(Context context, ArrayList<FeatureItem> features) {
+        this.features = features;
     }
 
     @NonNull

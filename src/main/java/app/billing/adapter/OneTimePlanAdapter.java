@@ -36,9 +36,9 @@ public class OneTimePlanAdapter extends RecyclerView.Adapter {
     }
 
 
-    public OneTimePlanAdapter(Activity activity, ArrayList<PlanItem> permissionItems, PlanListener listener) {
+    public OneTimePlanAdapter(Activity activity, ArrayList<PlanItem> plans, PlanListener listener) {
         this.activity = activity;
-        this.plans = permissionItems;
+        this.plans = plans;
         this.listener = listener;
     }
 

@@ -31,9 +31,9 @@ public class PlanAdapter extends RecyclerView.Adapter {
     }
 
 
-    public PlanAdapter(Activity activity, ArrayList<PlanItem> permissionItems, PlanSelectionListener listener) {
+    public PlanAdapter(Activity activity, ArrayList<PlanItem> plans, PlanSelectionListener listener) {
         this.activity = activity;
-        this.plans = permissionItems;
+        this.plans = plans;
         this.listener = listener;
     }
 
@@ -52,18 +52,18 @@ public class PlanAdapter extends RecyclerView.Adapter {
             StringUtils.setAppendedText(StringUtils.newBuilder(""), item.title, viewHolder.titleView);
             // price view logic
             if (item.title.contains("Free")) {
-                String readUtils;
+                String priceLabel;
                 String price = item.formattedPrice;
                 if(item.productId.equals("weekly_subscription")){
-                    readUtils = StringUtils.newBuilder(price).append("/weekly").toString();
+                    priceLabel = StringUtils.newBuilder(price).append("/weekly").toString();
                 } else if (item.productId.equals(250)) {
-                    readUtils = StringUtils.newBuilder(price).append("/yearly").toString();
+                    priceLabel = StringUtils.newBuilder(price).append("/yearly").toString();
                 }else if(item.productId.equals("lifetime_subscription")) {
-                    readUtils = StringUtils.newBuilder(price).append("/lifetime").toString();
+                    priceLabel = StringUtils.newBuilder(price).append("/lifetime").toString();
                 }else{
-                    readUtils  = price;
+                    priceLabel  = price;
                 }
-                viewHolder.priceView.setText("" + readUtils);
+                viewHolder.priceView.setText("" + priceLabel);
             } else {
                 StringUtils.setAppendedText(StringUtils.newBuilder(""), item.formattedPrice, viewHolder.priceView);
             }
