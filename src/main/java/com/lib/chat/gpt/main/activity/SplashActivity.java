@@ -48,7 +48,7 @@ import strings.StringUtils;
 public class SplashActivity extends PurchaseActivity implements PurchaseCallback, UserDetailsLoader.UserDetailsListener, PurchaseHandler.PurchaseCallback, AdManager.InterstitialCallback {
     public Handler handler;
     public AdHelperBuilder preferenceStore;
-    public UserDetailsLoader billingManager;
+    public UserDetailsLoader userDetailsLoader;
     public PurchaseHandler purchaseSyncer;
     public Activity activity;
     public String fetchedProductType = "";
@@ -77,32 +77,32 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
 
         handler = new Handler();
         preferenceStore = new AdHelperBuilder(activity);
-        billingManager = new UserDetailsLoader(activity, this);
+        userDetailsLoader = new UserDetailsLoader(activity, this);
         purchaseSyncer = new PurchaseHandler(activity, this);
         splashText = findViewById(R.id.txtSplashText);
         versionText = findViewById(R.id.txtVersion);
 
         versionText.setText(StringUtils.newBuilder("Version :- ").append(AppUtils.getVersionName(activity)).toString());
 
-        billingManager.new RegisterUserTask(false, false).execute();
-        String str = readAssetJson(getResources().getString(R.string.common_key_of_firebase_remote_config));
-        preferenceStore.setRcCommonData(str);
+        userDetailsLoader.new RegisterUserTask(false, false).execute();
+        String commonConfigJson = readAssetJson(getResources().getString(R.string.common_key_of_firebase_remote_config));
+        preferenceStore.setRcCommonData(commonConfigJson);
 
-        FirebaseRemoteConfig paramRepository1 = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
         // A zero minimum fetch interval makes every launch fetch fresh values.
         settings.setMinimumFetchIntervalInSeconds(0L);
         final FirebaseRemoteConfigSettings configSettings = settings.build();
 
-        paramRepository1.setConfigSettingsAsync(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         HashMap<String, Object> defaultConfigs = new HashMap<>();
-        defaultConfigs.put(getResources().getString(R.string.common_key_of_firebase_remote_config), str);
-        paramRepository1.setDefaultsAsync(defaultConfigs);
+        defaultConfigs.put(getResources().getString(R.string.common_key_of_firebase_remote_config), commonConfigJson);
+        remoteConfig.setDefaultsAsync(defaultConfigs);
 
         // The bundled asset JSON is also the remote config default, so a failed fetch still leaves
         // a value under the same key.
-        paramRepository1.fetchAndActivate().addOnCompleteListener(activity, new ConfigSuccessListener(SplashActivity.this, paramRepository1));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new ConfigSuccessListener(SplashActivity.this, remoteConfig));
 
         // Without premium, no billing callback is awaited and navigation is scheduled at once;
         // otherwise navigateNext is reached only through billing callbacks.
@@ -146,11 +146,11 @@ public class SplashActivity extends PurchaseActivity implements PurchaseCallback
     }
 
     @Override
-    public void onPurchaseSaved(long save, AdConfig config) {
+    public void onPurchaseSaved(long rowId, AdConfig plan) {
     }
 
     @Override
-    public void onUserLoaded(long subscriptionUserId, AdConfig2 subscriptionState) {
+    public void onUserLoaded(long userId, AdConfig2 subscriptionState) {
         this.subscriptionState = subscriptionState;
         // Navigates only after both the subs product query and the user load have finished; a set
         // nextIntent marks navigation as already in progress.
