@@ -102,11 +102,11 @@ public class DashboardActivity extends AppCompatActivity implements
         if (currentFragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
 
-            FragmentTransaction f = fragmentManager.beginTransaction();
-            f.replace(R.id.fmContainer, currentFragment);
-            f.addToBackStack(currentFragment.toString());
-            f.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            f.commit();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fmContainer, currentFragment);
+            fragmentTransaction.addToBackStack(currentFragment.toString());
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.commit();
         }
     }
 
@@ -203,7 +203,7 @@ public class DashboardActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPurchaseSaved(long purchaseStatus, AdConfig userCredits) {
+    public void onPurchaseSaved(long rowId, AdConfig userCredits) {
 
         // A null credit record means nothing to reconcile; the credit text is then left untouched.
         if (userCredits == null) return;

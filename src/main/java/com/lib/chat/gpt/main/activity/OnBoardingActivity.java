@@ -176,7 +176,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onUserLoaded(long userStatusValue, AdConfig2 userStatus) {
+    public void onUserLoaded(long userId, AdConfig2 userStatus) {
         // This may replace the stored status with null, and the continue handler then re-reads
         // preferences.
         this.userStatus = userStatus;

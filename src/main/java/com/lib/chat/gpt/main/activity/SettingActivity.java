@@ -31,14 +31,14 @@ public class SettingActivity extends AppCompatActivity {
 
 
         // The settings fragment is added to the back stack.
-        Fragment f = new SettingFragment();
+        Fragment fragment = new SettingFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.replace(R.id.fmContainerSetting, f);
-        fragmentTransaction.addToBackStack(f.toString());
+        fragmentTransaction.replace(R.id.fmContainerSetting, fragment);
+        fragmentTransaction.addToBackStack(fragment.toString());
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.commit();
 
