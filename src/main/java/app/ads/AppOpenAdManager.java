@@ -19,8 +19,8 @@ import java.util.HashMap;
 public class AppOpenAdManager {
 
     public static String TAG;
-    public AdConfig2 adTracker;
-    public AdHelperBuilder adConfig;
+    public AdConfig2 userStatus;
+    public AdHelperBuilder preferenceHelper;
     public static AppOpenAdManager instance;
     public AppOpenAd appOpenAd = null;
     public boolean isShowingAd = false;

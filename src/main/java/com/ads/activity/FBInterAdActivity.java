@@ -26,7 +26,7 @@ public class FBInterAdActivity extends AppCompatActivity {
      * Set in onCreate; callbacks before that would pass a null context to Toast.
      */
     public Activity activity;
-    public AdHelperBuilder adLoader;
+    public AdHelperBuilder preferenceHelper;
     
     
     /**
@@ -111,9 +111,9 @@ public class FBInterAdActivity extends AppCompatActivity {
         activity = this;
         AdManager.getInstance().loadInterstitial(activity, adListener);
         
-        adLoader = new AdHelperBuilder(activity);
-        // The parsed config is not used further in this method.
-        AdConfig2 adMobConfig = (AdConfig2) AppUtils.fromJson(adLoader.getUserDetails(), AdConfig2.class);
+        preferenceHelper = new AdHelperBuilder(activity);
+        // The parsed user status is not used further in this method.
+        AdConfig2 userStatus = AppUtils.fromJson(preferenceHelper.getUserDetails(), AdConfig2.class);
         
         
     }
