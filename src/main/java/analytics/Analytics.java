@@ -84,7 +84,7 @@ public class Analytics {
         }
         manager.interstitialAd.setFullScreenContentCallback(new InterstitialListenerAdapter(manager, new InterstitialAdManager.InterstitialAdCallback() {
             @Override
-            public void onAdClicked2() {
+            public void onAdClicked() {
             }
 
             @Override

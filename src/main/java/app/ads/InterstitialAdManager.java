@@ -87,7 +87,7 @@ public class InterstitialAdManager {
      * Callbacks forwarded by InterstitialListenerAdapter for each full-screen ad event.
      */
     public static interface InterstitialAdCallback {
-        public void onAdClicked2();
+        public void onAdClicked();
 
         public void onAdDismissed();
 

@@ -20,7 +20,7 @@ public class InterstitialListenerAdapter extends FullScreenContentCallback {
     @Override
     public void onAdClicked() {
         AnalyticsTracker.getInstance().trackEvent("event_ad_interstitial_clicked", null);
-        listener.onAdClicked2();
+        listener.onAdClicked();
     }
 
     @Override

@@ -465,7 +465,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onAdClicked2() {
+	public void onAdClicked() {
 	
 	}
 	

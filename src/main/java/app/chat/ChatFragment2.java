@@ -651,7 +651,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     @Override
-    public void onAdClicked2() {
+    public void onAdClicked() {
 
     }
 
