@@ -20,8 +20,8 @@ public class InterstitialAdManager {
     public static String TAG;
     public long lastLoadTime;
     public static InterstitialAdManager instance;
-    public AdConfig2 adTracker;
-    public AdHelperBuilder adRequestConfig;
+    public AdConfig2 userStatus;
+    public AdHelperBuilder preferenceHelper;
     public InterstitialAd interstitialAd = null;
 
     static {
@@ -87,7 +87,7 @@ public class InterstitialAdManager {
      * Callbacks forwarded by InterstitialListenerAdapter for each full-screen ad event.
      */
     public static interface InterstitialAdCallback {
-        public void onAdClicked2();
+        public void onAdClicked();
 
         public void onAdDismissed();
 
