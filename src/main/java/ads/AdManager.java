@@ -29,7 +29,7 @@ public class AdManager {
      */
     public static String TAG = InterstitialAdManager.class.getSimpleName();
 
-    public AdConfig2 userStatus;
+    public AdConfig2 settings;
     public InterstitialCallback callback;
     public static AdManager instance = null;
     public com.facebook.ads.InterstitialAd interstitialAd = null;
@@ -61,7 +61,7 @@ public class AdManager {
     public void loadBanner(final Activity activity, LinearLayout linearLayout, com.facebook.ads.AdSize adSize) {
         AnalyticsTracker.getInstance().trackEvent("event_ad_banner_load_start", null);
         helper = new AdHelperBuilder(activity);
-        userStatus = (AdConfig2) AppUtils.fromJson(helper.getUserDetails(), AdConfig2.class);
+        settings = (AdConfig2) AppUtils.fromJson(helper.getUserDetails(), AdConfig2.class);
         if (this.bannerView != null) {
             this.bannerView.destroy();
             this.bannerView = null;
@@ -92,7 +92,7 @@ public class AdManager {
             }
         };
         // Without a stored user status the banner is requested, as for a non-premium user.
-        if(userStatus == null || (!userStatus.isPremium)){
+        if(settings == null || (!settings.isPremium)){
             // Request an ad
             bannerView.loadAd(bannerView.buildLoadAdConfig().withAdListener(adListener).build());
         }
@@ -167,7 +167,7 @@ public class AdManager {
     public void showInterstitial(Activity activity, InterstitialCallback callback) {
         this.callback = callback;
         helper = new AdHelperBuilder(activity);
-        userStatus = (AdConfig2) AppUtils.fromJson(helper.getUserDetails(), AdConfig2.class);
+        settings = (AdConfig2) AppUtils.fromJson(helper.getUserDetails(), AdConfig2.class);
         if (this.interstitialAd == null) {
             // Nothing has been loaded yet, so there is nothing to show.
             callback.onAdError(null);
@@ -178,7 +178,7 @@ public class AdManager {
             callback.onAdError(null);
             return;
         }
-        if(userStatus == null || !userStatus.isPremium){
+        if(settings == null || !settings.isPremium){
             // If the ad is not ready yet, this starts a reload and still reports an error, so the
             // caller continues without waiting for it.
             if (!this.interstitialAd.isAdLoaded()) {

@@ -20,8 +20,8 @@ public class InterstitialAdManager {
     public static String TAG;
     public long lastLoadTime;
     public static InterstitialAdManager instance;
-    public AdConfig2 userStatus;
-    public AdHelperBuilder preferenceHelper;
+    public AdConfig2 adTracker;
+    public AdHelperBuilder adRequestConfig;
     public InterstitialAd interstitialAd = null;
 
     static {

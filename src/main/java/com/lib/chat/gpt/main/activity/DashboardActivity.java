@@ -203,7 +203,7 @@ public class DashboardActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPurchaseSaved(long rowId, AdConfig userCredits) {
+    public void onPurchaseSaved(long purchaseStatus, AdConfig userCredits) {
 
         // A null credit record means nothing to reconcile; the credit text is then left untouched.
         if (userCredits == null) return;
@@ -278,7 +278,7 @@ public class DashboardActivity extends AppCompatActivity implements
             adSection.setVisibility(View.GONE);
 
         /*AdMob banner*/
-        InterstitialAdManager interstitialAdManager = InterstitialAdManager.getInstance();
+        InterstitialAdManager bannerAdManager = InterstitialAdManager.getInstance();
         LinearLayout adContainer = findViewById(R.id.adContainer);
         com.google.android.gms.ads.AdSize bannerSize = com.google.android.gms.ads.AdSize.BANNER;
         AnalyticsTracker.getInstance().trackEvent("event_ad_banner_load_start", null);
@@ -289,15 +289,15 @@ public class DashboardActivity extends AppCompatActivity implements
                 adView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
             }
             adContainer.addView(adView);
-            interstitialAdManager.preferenceHelper = new AdHelperBuilder(activity);
-            interstitialAdManager.userStatus = AppUtils.fromJson(interstitialAdManager.preferenceHelper.getUserDetails(), AdConfig2.class);
+            bannerAdManager.adRequestConfig = new AdHelperBuilder(activity);
+            bannerAdManager.adTracker = AppUtils.fromJson(bannerAdManager.adRequestConfig.getUserDetails(), AdConfig2.class);
             // This reads user status again, parsed separately from the earlier one; a missing
             // status JSON leaves the banner loading, as for the ad section above.
-            if (interstitialAdManager.userStatus != null && interstitialAdManager.userStatus.isPremium) {
+            if (bannerAdManager.adTracker != null && bannerAdManager.adTracker.isPremium) {
                 adView.setVisibility(View.GONE);
             } else {
                 adView.loadAd(new AdRequest.Builder().build());
-                adView.setAdListener(new BannerAdListener(interstitialAdManager));
+                adView.setAdListener(new BannerAdListener(bannerAdManager));
             }
         }
 
