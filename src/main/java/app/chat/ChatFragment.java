@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -147,33 +146,33 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		chatLoader = new UserDetailsLoader(getActivity(), this);
 		creditLoader = new PurchaseHandler(getActivity(), this);
 		
-		chatSectionLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llChatSectionMain);
-		explainFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtExplainFirst);
-		explainSecondText = (AppCompatTextView) rootView.findViewById(R.id.txtExplainSecond);
-		writeFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtWEFirst);
-		writeSecondText = (AppCompatTextView) rootView.findViewById(R.id.txtWESecond);
-		writeThirdText = (AppCompatTextView) rootView.findViewById(R.id.txtWEThird);
-		translateFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtTranslateFirst);
-		LinearLayoutCompat explainLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llExplain);
-		LinearLayoutCompat writeEditLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llWriteEdit);
-		LinearLayoutCompat translateLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llTranslate);
-		LinearLayoutCompat writeEmailLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llWriteAnEmail);
-		LinearLayoutCompat recipeLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llGetRecipe);
-		LinearLayoutCompat mathLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llDoMath);
-		recipeFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtGRFirst);
-		mathFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtDMFirst);
-		chatRecyclerView = (RecyclerView) rootView.findViewById(R.id.rvChat);
-		typingText = (AppCompatTextView) rootView.findViewById(R.id.txtTyping);
-		premiumOptionLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llPremiumOption);
-		freeMessageText = (AppCompatTextView) rootView.findViewById(R.id.txtTotalFreeMsg);
-		buyPremiumText = (AppCompatTextView) rootView.findViewById(R.id.txtBuyPremium);
-		messageEdit = (EditText) rootView.findViewById(R.id.eTextMsg);
-		sendLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llSend);
-		sendImage = (ImageView) rootView.findViewById(R.id.imvSendMsg);
-		sendAudioImage = (ImageView) rootView.findViewById(R.id.imvSendAudio);
-		headerPattiLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llHeaderPatti);
-		AppCompatTextView headerPattiMsgText = (AppCompatTextView) rootView.findViewById(R.id.txtHeaderPattiMsg);
-		headerPattiBuyPremiumText = (AppCompatTextView) rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
+		chatSectionLayout = rootView.findViewById(R.id.llChatSectionMain);
+		explainFirstText = rootView.findViewById(R.id.txtExplainFirst);
+		explainSecondText = rootView.findViewById(R.id.txtExplainSecond);
+		writeFirstText = rootView.findViewById(R.id.txtWEFirst);
+		writeSecondText = rootView.findViewById(R.id.txtWESecond);
+		writeThirdText = rootView.findViewById(R.id.txtWEThird);
+		translateFirstText = rootView.findViewById(R.id.txtTranslateFirst);
+		LinearLayoutCompat explainLayout = rootView.findViewById(R.id.llExplain);
+		LinearLayoutCompat writeEditLayout = rootView.findViewById(R.id.llWriteEdit);
+		LinearLayoutCompat translateLayout = rootView.findViewById(R.id.llTranslate);
+		LinearLayoutCompat writeEmailLayout = rootView.findViewById(R.id.llWriteAnEmail);
+		LinearLayoutCompat recipeLayout = rootView.findViewById(R.id.llGetRecipe);
+		LinearLayoutCompat mathLayout = rootView.findViewById(R.id.llDoMath);
+		recipeFirstText = rootView.findViewById(R.id.txtGRFirst);
+		mathFirstText = rootView.findViewById(R.id.txtDMFirst);
+		chatRecyclerView = rootView.findViewById(R.id.rvChat);
+		typingText = rootView.findViewById(R.id.txtTyping);
+		premiumOptionLayout = rootView.findViewById(R.id.llPremiumOption);
+		freeMessageText = rootView.findViewById(R.id.txtTotalFreeMsg);
+		buyPremiumText = rootView.findViewById(R.id.txtBuyPremium);
+		messageEdit = rootView.findViewById(R.id.eTextMsg);
+		sendLayout = rootView.findViewById(R.id.llSend);
+		sendImage = rootView.findViewById(R.id.imvSendMsg);
+		sendAudioImage = rootView.findViewById(R.id.imvSendAudio);
+		headerPattiLayout = rootView.findViewById(R.id.llHeaderPatti);
+		AppCompatTextView headerPattiMsgText = rootView.findViewById(R.id.txtHeaderPattiMsg);
+		headerPattiBuyPremiumText = rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
 		
 		explainFirstText.setOnClickListener(this);
 		explainSecondText.setOnClickListener(this);
@@ -207,7 +206,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new ParamsTaskListener(this, remoteConfig));
 		
 		AdManager.getInstance().loadBanner(getActivity(),
-				(LinearLayout) rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
+				rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
 		return rootView;
 	}
 	
@@ -320,7 +319,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			} finally {
 				reader.close();
 			}
-			errorResponse = (ErrorBody) AppUtils.fromJson(body.toString(), ErrorBody.class);
+			errorResponse = AppUtils.fromJson(body.toString(), ErrorBody.class);
 			Objects.requireNonNull(errorResponse);
 			Toast.makeText(getContext(), errorResponse.getError().getMessage(), Toast.LENGTH_SHORT).show();
 			
@@ -407,7 +406,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			
 		} else {
 			
-			chatResponse = (ChatResp) response.body();
+			chatResponse = response.body();
 			
 			if (chatResponse != null) {
 				String tokenText = "Prompt token = " + chatResponse.usage.prompt_tokens + "\n" + "Completion Tokens = " + chatResponse.usage.completion_tokens + "\n" + " Total Tokens = " + chatResponse.usage.total_tokens;

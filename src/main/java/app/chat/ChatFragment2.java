@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -170,7 +169,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             } finally {
                 bufferedReader.close();
             }
-            this.errorBody = (ErrorBody) AppUtils.fromJson(sb.toString(), ErrorBody.class);
+            this.errorBody = AppUtils.fromJson(sb.toString(), ErrorBody.class);
             Objects.requireNonNull(this.errorBody);
             Toast.makeText(getActivity(), this.errorBody.getError().getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -261,27 +260,27 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         this.userPlan = userDetails;
         this.userPlanLoader = new UserDetailsLoader(getActivity(), this);
         this.creditLoader = new PurchaseHandler(getActivity(), this);
-        this.chatSection = (LinearLayoutCompat) this.rootView.findViewById(R.id.llChatSectionMain);
-        this.suggestion1 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE1);
-        this.suggestion2 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE2);
-        this.suggestion3 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE3);
-        this.suggestion4 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE4);
-        this.suggestion5 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE5);
-        this.suggestion6 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE6);
-        this.suggestion7 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE7);
-        this.suggestion8 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE8);
-        this.chatList = (RecyclerView) this.rootView.findViewById(R.id.rvChat);
-        this.typingIndicator = (AppCompatTextView) this.rootView.findViewById(R.id.txtTyping);
-        this.premiumOptions = (LinearLayoutCompat) this.rootView.findViewById(R.id.llPremiumOption);
-        this.freeMsgCount = (AppCompatTextView) this.rootView.findViewById(R.id.txtTotalFreeMsg);
-        this.buyPremium = (AppCompatTextView) this.rootView.findViewById(R.id.txtBuyPremium);
-        this.messageInput = (EditText) this.rootView.findViewById(R.id.eTextMsg);
-        this.sendLayout = (LinearLayoutCompat) this.rootView.findViewById(R.id.llSend);
-        this.sendButton = (ImageView) this.rootView.findViewById(R.id.imvSendMsg);
-        this.sendAudioButton = (ImageView) this.rootView.findViewById(R.id.imvSendAudio);
-        this.pattiHeader = (LinearLayoutCompat) this.rootView.findViewById(R.id.llHeaderPatti);
-        AppCompatTextView overviewMessage = (AppCompatTextView) this.rootView.findViewById(R.id.txtHeaderPattiMsg);
-        this.headerBuyPremium = (AppCompatTextView) this.rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
+        this.chatSection = this.rootView.findViewById(R.id.llChatSectionMain);
+        this.suggestion1 = this.rootView.findViewById(R.id.txtWAE1);
+        this.suggestion2 = this.rootView.findViewById(R.id.txtWAE2);
+        this.suggestion3 = this.rootView.findViewById(R.id.txtWAE3);
+        this.suggestion4 = this.rootView.findViewById(R.id.txtWAE4);
+        this.suggestion5 = this.rootView.findViewById(R.id.txtWAE5);
+        this.suggestion6 = this.rootView.findViewById(R.id.txtWAE6);
+        this.suggestion7 = this.rootView.findViewById(R.id.txtWAE7);
+        this.suggestion8 = this.rootView.findViewById(R.id.txtWAE8);
+        this.chatList = this.rootView.findViewById(R.id.rvChat);
+        this.typingIndicator = this.rootView.findViewById(R.id.txtTyping);
+        this.premiumOptions = this.rootView.findViewById(R.id.llPremiumOption);
+        this.freeMsgCount = this.rootView.findViewById(R.id.txtTotalFreeMsg);
+        this.buyPremium = this.rootView.findViewById(R.id.txtBuyPremium);
+        this.messageInput = this.rootView.findViewById(R.id.eTextMsg);
+        this.sendLayout = this.rootView.findViewById(R.id.llSend);
+        this.sendButton = this.rootView.findViewById(R.id.imvSendMsg);
+        this.sendAudioButton = this.rootView.findViewById(R.id.imvSendAudio);
+        this.pattiHeader = this.rootView.findViewById(R.id.llHeaderPatti);
+        AppCompatTextView overviewMessage = this.rootView.findViewById(R.id.txtHeaderPattiMsg);
+        this.headerBuyPremium = this.rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
         this.suggestion1.setOnClickListener(this);
         this.suggestion2.setOnClickListener(this);
         this.suggestion3.setOnClickListener(this);
@@ -315,7 +314,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         paramRepository.setDefaultsAsync(params);
         paramRepository.fetchAndActivate().addOnCompleteListener(getActivity(), new ConfigFetchListener(this, paramRepository));
 
-        AdManager.getInstance().loadBanner(getActivity(), (LinearLayout) rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
+        AdManager.getInstance().loadBanner(getActivity(), rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
         return rootView;
     }
 

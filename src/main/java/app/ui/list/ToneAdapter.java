@@ -60,9 +60,9 @@ public class ToneAdapter extends ArrayAdapter<ChoiceItem> {
             // Build the ViewHolder
             holder = new ToneViewHolder();
 
-            holder.titleView = (AppCompatTextView) convertView.findViewById(R.id.txtToneTitle);
+            holder.titleView = convertView.findViewById(R.id.txtToneTitle);
             // Both views must exist in row_tones, or later calls on the holder fail.
-            holder.cardView = (MaterialCardView) convertView.findViewById(R.id.cvCreateAIEmail);
+            holder.cardView = convertView.findViewById(R.id.cvCreateAIEmail);
             // Store the prepared ViewHolder in the view
             convertView.setTag(holder);
         } else { // Reused view: no findViewById() needed
