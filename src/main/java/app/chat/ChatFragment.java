@@ -401,7 +401,6 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		if (response.body() == null || response.raw().code() != HttpURLConnection.HTTP_OK) {
 			
-			String LOG_TAG = AppUtils.tag;
 			handleErrorResponse(response);
 			
 		} else {
@@ -483,9 +482,6 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	@Override
 	public void onFailure(Call<ChatResp> apiCall, Throwable t) {
-		
-		String LOG_TAG = AppUtils.tag;
-		
 		
 		chatDataList.remove(chatDataList.size() - 1);
 		refreshChatList();

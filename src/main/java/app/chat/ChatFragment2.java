@@ -115,12 +115,10 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     @Override // retrofit2.Callback
     public void onFailure(Call<ChatResp> call, Throwable error) {
-        String tag = AppUtils.tag;
-        ArrayList<ChatData> list = messages;
         // This removes the user message that addUserMessage appended just before fetchReply, so a
         // failed request leaves no unanswered prompt in the list. It assumes the list holds at
         // least that one entry.
-        list.remove(list.size() - 1);
+        messages.remove(messages.size() - 1);
         refreshChatList();
         Analytics.logEvent(0L, "", error.getMessage(), "event_app_chat_send_msg_error_occurred");
         Toast.makeText(getActivity(), StringUtils.newBuilder("Error :- ").append(error.getMessage()).append("\nPlease retry").toString(), Toast.LENGTH_SHORT).show();
@@ -198,9 +196,8 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
      * go straight to the send.
      */
     public final void sendMessage() {
-        String trim = this.messageInput.getText().toString().trim();
-        this.lastPrompt = trim;
-        Analytics.logEvent(0L, trim, "", "event_app_chat_send_button_pressed");
+        this.lastPrompt = this.messageInput.getText().toString().trim();
+        Analytics.logEvent(0L, this.lastPrompt, "", "event_app_chat_send_button_pressed");
         if (this.lastPrompt.length() == 0) {
             Toast.makeText(getActivity(), "Please enter some text", Toast.LENGTH_SHORT).show();
             return;
@@ -249,8 +246,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.frag_essay, container, false);
-        this.rootView = inflate;
+        this.rootView = inflater.inflate(R.layout.frag_essay, container, false);
         Analytics.logEvent(0L, "", "", "event_app_chat_screen_shown");
         this.loadingDialog = new LoadingDialog(getActivity());
         msgCounter = new AdHelperBuilder(getActivity());
@@ -320,11 +316,10 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     @Override // retrofit2.Callback
     public void onResponse(Call<ChatResp> call, final Response<ChatResp> response) {
-        Object body = response.body();
         // Only an HTTP 200 with a parsed body counts as a reply. Anything else goes to
         // parseErrorBody and does not use up a message.
-        if (body != null && response.raw().code() == 200) {
-            this.chatResponse = (ChatResp) body;
+        if (response.body() != null && response.raw().code() == 200) {
+            this.chatResponse = response.body();
             if (this.chatResponse != null) {
                 Analytics.logEvent(0L, StringUtils.newBuilder("Prompt token = ").append(this.chatResponse.usage.prompt_tokens).append("\nCompletion Tokens = ").append(this.chatResponse.usage.completion_tokens).append("\n Total Tokens = ").append(this.chatResponse.usage.total_tokens).toString(), "", "event_app_chat_response_generated_successfully");
             }
@@ -360,7 +355,6 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             refreshChatList();
             this.isSending = false;
         } else {
-            String tag = AppUtils.tag;
             parseErrorBody(response);
         }
         this.typingIndicator.setVisibility(View.GONE);
@@ -679,7 +673,6 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             if (action != 5) {
                 return;
             }
-            int state = STATE_IDLE;
             openSubscription("event_app_chat_chat_row_go_premium_pressed");
         }
     };

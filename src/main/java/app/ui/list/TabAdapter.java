@@ -37,8 +37,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_tab, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new TabViewHolder(view);
-        return viewHolder;
+        return new TabViewHolder(view);
     }
 
     @Override
