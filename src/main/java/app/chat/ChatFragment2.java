@@ -51,6 +51,7 @@ import strings.StringUtils;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -318,7 +319,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     public void onResponse(Call<ChatResp> call, final Response<ChatResp> response) {
         // Only an HTTP 200 with a parsed body counts as a reply. Anything else goes to
         // parseErrorBody and does not use up a message.
-        if (response.body() != null && response.raw().code() == 200) {
+        if (response.body() != null && response.raw().code() == HttpURLConnection.HTTP_OK) {
             this.chatResponse = response.body();
             if (this.chatResponse != null) {
                 Analytics.logEvent(0L, StringUtils.newBuilder("Prompt token = ").append(this.chatResponse.usage.prompt_tokens).append("\nCompletion Tokens = ").append(this.chatResponse.usage.completion_tokens).append("\n Total Tokens = ").append(this.chatResponse.usage.total_tokens).toString(), "", "event_app_chat_response_generated_successfully");
@@ -454,9 +455,9 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     public void shareMessage() {
         Analytics.logEvent(0L, "", "", "event_app_chat_share_msg_pressed");
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", this.shareText);
+        intent.putExtra(Intent.EXTRA_TEXT, this.shareText);
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.app_name)));
     }
 

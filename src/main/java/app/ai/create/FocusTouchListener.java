@@ -18,8 +18,7 @@ public class FocusTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         if (owner.topicInput.hasFocus()) {
             view.getParent().requestDisallowInterceptTouchEvent(true);
-            // 8 is MotionEvent.ACTION_SCROLL
-            if ((event.getAction() & 0xFF) == 8) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_SCROLL) {
                 // A scroll event gives control back to the parent and is consumed here.
                 view.getParent().requestDisallowInterceptTouchEvent(false);
                 return true;
