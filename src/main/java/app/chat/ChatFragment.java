@@ -245,37 +245,37 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onClick(View buttonView) {
 		
 		if (buttonView.getId() == R.id.txtExplainFirst) {
-			String str = explainFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = explainFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtExplainSecond) {
-			String str = explainSecondText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = explainSecondText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtWEFirst) {
-			String str = writeFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = writeFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtWESecond) {
-			String str = writeSecondText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = writeSecondText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtWEThird) {
-			String str = writeThirdText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = writeThirdText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtTranslateFirst) {
-			String str = translateFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = translateFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtGRFirst) {
-			String str = recipeFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = recipeFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtDMFirst) {
-			String str = mathFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = mathFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtBuyPremium) {
 			
 			openSubscription("event_app_chat_go_premium_pressed");
@@ -554,19 +554,19 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		chatRecyclerView.setVisibility(View.VISIBLE);
 		
-		ChatMsgData chatData = new ChatMsgData();
-		chatData.content = text;
-		chatData.role = "user";
+		ChatMsgData userMessage = new ChatMsgData();
+		userMessage.content = text;
+		userMessage.role = "user";
 		
-		ChatData chatData1 = new ChatData();
-		chatData1.message = chatData;
+		ChatData chatItem = new ChatData();
+		chatItem.message = userMessage;
 		
 		if (chatDataList == null) {
 			chatDataList = new ArrayList<>();
 			chatAdapter = null;
 		}
 		
-		chatDataList.add(chatData1);
+		chatDataList.add(chatItem);
 		refreshChatList();
 	}
 	
@@ -641,8 +641,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		FirebaseManager.logEvent(0, String.valueOf(freeMessageCount), "", "event_app_chat_message_count_updated");
 		
-		String s = "You have  " + freeMessageCount + " free messages left. ";
-		freeMessageText.setText("" + s);
+		String countText = "You have  " + freeMessageCount + " free messages left. ";
+		freeMessageText.setText("" + countText);
 		
 		if (freeMessageCount < 10 && getActivity().getResources().getBoolean(R.bool.premium_available)) {
 			buyPremiumText.setVisibility(View.VISIBLE);

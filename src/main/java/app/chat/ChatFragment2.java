@@ -153,22 +153,22 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
      */
     public final void parseErrorBody(Response<ChatResp> response) {
         try {
-            StringBuilder sb = new StringBuilder();
+            StringBuilder body = new StringBuilder();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
             try {
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    sb.append(readLine);
+                    body.append(line);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 bufferedReader.close();
             }
-            this.errorBody = AppUtils.fromJson(sb.toString(), ErrorBody.class);
+            this.errorBody = AppUtils.fromJson(body.toString(), ErrorBody.class);
             Objects.requireNonNull(this.errorBody);
             Toast.makeText(getActivity(), this.errorBody.getError().getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -276,7 +276,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         this.sendButton = this.rootView.findViewById(R.id.imvSendMsg);
         this.sendAudioButton = this.rootView.findViewById(R.id.imvSendAudio);
         this.pattiHeader = this.rootView.findViewById(R.id.llHeaderPatti);
-        AppCompatTextView overviewMessage = this.rootView.findViewById(R.id.txtHeaderPattiMsg);
+        AppCompatTextView headerMessage = this.rootView.findViewById(R.id.txtHeaderPattiMsg);
         this.headerBuyPremium = this.rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
         this.suggestion1.setOnClickListener(this);
         this.suggestion2.setOnClickListener(this);
@@ -299,17 +299,17 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
         updatePremiumViews();
 
-        FirebaseRemoteConfig paramRepository = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
         // A cache time of 0 asks for fresh remote parameters on every screen creation.
         configBuilder.setMinimumFetchIntervalInSeconds(0L);
-        FirebaseRemoteConfigSettings chatRequestConfig = configBuilder.build();
-        paramRepository.setConfigSettingsAsync(chatRequestConfig);
+        FirebaseRemoteConfigSettings settings = configBuilder.build();
+        remoteConfig.setConfigSettingsAsync(settings);
         HashMap<String, Object> params = new HashMap<>();
         // The parameter key depends on whether the app name contains "AI Chat".
         params.put(getResources().getString(R.string.app_name).contains("AI Chat") ? "user_of_param_ai_chat" : "use_of_params", "params_value");
-        paramRepository.setDefaultsAsync(params);
-        paramRepository.fetchAndActivate().addOnCompleteListener(getActivity(), new ConfigFetchListener(this, paramRepository));
+        remoteConfig.setDefaultsAsync(params);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new ConfigFetchListener(this, remoteConfig));
 
         AdManager.getInstance().loadBanner(getActivity(), rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
         return rootView;
@@ -503,50 +503,50 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String trim;
+        String suggestion;
         EditText input;
         StringBuilder builder;
 
         // Suggestion taps only copy the chip text into the input. The user still has to press
         // send.
         if (view.getId() == R.id.txtWAE1) {
-            trim = this.suggestion1.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion1.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE2) {
-            trim = this.suggestion2.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion2.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE3) {
-            trim = this.suggestion3.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion3.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE4) {
-            trim = this.suggestion4.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion4.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE5) {
-            trim = this.suggestion5.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion5.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE6) {
-            trim = this.suggestion6.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion6.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE7) {
-            trim = this.suggestion7.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion7.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE8) {
-            trim = this.suggestion8.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion8.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtBuyPremium) {
@@ -576,7 +576,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             sendMessage();
             return;
         }
-        input.setText(builder.append("").append(trim).toString());
+        input.setText(builder.append("").append(suggestion).toString());
     }
 
     @Override // androidx.fragment.app.Fragment

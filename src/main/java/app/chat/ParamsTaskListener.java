@@ -10,10 +10,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class ParamsTaskListener implements OnCompleteListener<Boolean> {
     public final ChatFragment fragment;
-    public final FirebaseRemoteConfig repository;
-    public ParamsTaskListener(ChatFragment fragment, FirebaseRemoteConfig repository) {
+    public final FirebaseRemoteConfig remoteConfig;
+    public ParamsTaskListener(ChatFragment fragment, FirebaseRemoteConfig remoteConfig) {
         this.fragment = fragment;
-        this.repository = repository;
+        this.remoteConfig = remoteConfig;
     }
 
     @Override
@@ -24,9 +24,9 @@ public class ParamsTaskListener implements OnCompleteListener<Boolean> {
         if (task.isSuccessful()) {
             // The parameter key depends on which app build is running
             if (fragment.getResources().getString(R.string.app_name).contains("AI Chat"))
-                fragment.apiToken = repository.getString("user_of_param_ai_chat");
+                fragment.apiToken = remoteConfig.getString("user_of_param_ai_chat");
             else
-                fragment.apiToken = repository.getString("use_of_params");
+                fragment.apiToken = remoteConfig.getString("use_of_params");
         } else {
             Toast.makeText(fragment.getActivity(), "Connection error. Please check your internet connection!", Toast.LENGTH_LONG).show();
         }

@@ -493,16 +493,16 @@ public class AiCreateFragment extends BaseChatFragment
     public final void loadToneItems() {
         String[] toneTexts = getResources().getStringArray(R.array.ai_create_section_tone_list);
         toneItems = new ArrayList<ChoiceItem>();
-        for(int s=0; s<toneTexts.length; s++) {
-            ChoiceItem language = new ChoiceItem();
-            language.label = toneTexts[s];
-            if(s == 0) {
-                language.selected = true;
-                tone = language.label;
+        for(int i=0; i<toneTexts.length; i++) {
+            ChoiceItem toneItem = new ChoiceItem();
+            toneItem.label = toneTexts[i];
+            if(i == 0) {
+                toneItem.selected = true;
+                tone = toneItem.label;
             } else {
-                language.selected = false;
+                toneItem.selected = false;
             }
-            toneItems.add(language);
+            toneItems.add(toneItem);
         }
         refreshToneList();
     }

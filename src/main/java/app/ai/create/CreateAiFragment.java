@@ -372,9 +372,9 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
             if (getResources().getBoolean(R.bool.enable_fb_ads)) {
                 try {
                     Analytics.startWithFacebookAd(getActivity(), null, false, true);
-                } catch (Exception ad) {
+                } catch (Exception e) {
                     AdManager.getInstance().loadInterstitial(getActivity(), this);
-                    ad.printStackTrace();
+                    e.printStackTrace();
                 }
             } else {
                 Analytics.startWithAd(getActivity(), null, false, true);
@@ -636,16 +636,16 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
      * Adapter type 0 routes picks back to the tone group.
      */
     public final void populateGenres() {
-        String[] tonesList = getResources().getStringArray(R.array.ai_create_section_genre_list);
+        String[] genreList = getResources().getStringArray(R.array.ai_create_section_genre_list);
         toneItems = new ArrayList();
-        for (int i = 0; i < tonesList.length; i++) {
+        for (int i = 0; i < genreList.length; i++) {
             ChoiceItem nItem = new ChoiceItem();
-            nItem.label = tonesList[i];
+            nItem.label = genreList[i];
             if (i == 0) nItem.selected = true;
             else nItem.selected = false;
             toneItems.add(nItem);
         }
-        tone = tonesList[0];
+        tone = genreList[0];
         if (toneItems != null) {
             if (toneItems.size() > 0) {
                 if (toneAdapter == null) {

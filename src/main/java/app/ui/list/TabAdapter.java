@@ -27,9 +27,9 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public TabSelectionListener listener;
 
-    public TabAdapter(Activity activity, ArrayList<TabItem> topics, TabSelectionListener listener) {
+    public TabAdapter(Activity activity, ArrayList<TabItem> tabs, TabSelectionListener listener) {
         this.activity = activity;
-        this.items = topics;
+        this.items = tabs;
         this.listener = listener;
     }
 
@@ -46,9 +46,9 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Null entries are skipped, leaving the recycled row with its previous text, color and
         // tag.
         if (items.get(position) != null) {
-            TabItem translLang = items.get(position);
-            viewHolder.titleView.setText("" + translLang.title);
-            if (translLang.selected) {
+            TabItem tab = items.get(position);
+            viewHolder.titleView.setText("" + tab.title);
+            if (tab.selected) {
                 viewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.deep_blue));
             } else {
                 viewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.dark_grey_color));

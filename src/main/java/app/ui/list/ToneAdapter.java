@@ -31,10 +31,10 @@ public class ToneAdapter extends ArrayAdapter<ChoiceItem> {
      */
     public int mode;
 
-    public ToneAdapter(Activity activity, ArrayList<ChoiceItem> topics, ToneSelectionListener listener, int mode) {
-        super(activity, 0, topics);
+    public ToneAdapter(Activity activity, ArrayList<ChoiceItem> items, ToneSelectionListener listener, int mode) {
+        super(activity, 0, items);
         this.activity = activity;
-        this.items = topics;
+        this.items = items;
         this.listener = listener;
         this.mode = mode;
     }
