@@ -43,7 +43,7 @@ public class HomeFragment extends BaseChatFragment implements View.OnClickListen
     public RecyclerView rvTabs;
     public LinearLayoutManager layoutManager;
     public ArrayList<TabItem> tabs;
-    public TabItem selectedTab;
+    public TabItem newTab;
     public TabAdapter tabsAdapter;
 
     /**
@@ -97,19 +97,19 @@ public class HomeFragment extends BaseChatFragment implements View.OnClickListen
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvTabs.setLayoutManager(layoutManager);
 
-        // Two fixed tabs are built, and only the first starts selected. selectedTab is reused as a
+        // Two fixed tabs are built, and only the first starts selected. newTab is reused as a
         // scratch variable, so after this block it points at the second (unselected) tab, not at
         // the selected one.
         tabs = new ArrayList<>();
-        selectedTab = new TabItem();
-        selectedTab.setIsSelected(true);
-        selectedTab.setTitle(getActivity().getString(R.string.tab_title));
-        tabs.add(selectedTab);
+        newTab = new TabItem();
+        newTab.setIsSelected(true);
+        newTab.setTitle(getActivity().getString(R.string.tab_title));
+        tabs.add(newTab);
 
-        selectedTab = new TabItem();
-        selectedTab.setIsSelected(false);
-        selectedTab.setTitle(getActivity().getString(R.string.label_history));
-        tabs.add(selectedTab);
+        newTab = new TabItem();
+        newTab.setIsSelected(false);
+        newTab.setTitle(getActivity().getString(R.string.label_history));
+        tabs.add(newTab);
 
         updateTabs();
         // Added only after the tab list is wired up, this loads the default create screen into
