@@ -91,12 +91,12 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public LinearLayoutManager layoutManager;
 	public ChatResp chatResponse;
 	public LoadingDialog loadingDialog;
-	public UserDetailsLoader chatLoader;
+	public UserDetailsLoader userLoader;
 	public PurchaseHandler creditLoader;
 	
 	// -1: nothing pending, 0: share the message once back from the subscription screen, 1: send after the ad
 	public int pendingAction = -1;
-	public static final int DEFAULT_INDEX = 0;
+	public static final int PENDING_SHARE = 0;
 	public String lastSharedMessage = "";
 	public LinearLayoutCompat headerPattiLayout;
 	public AppCompatTextView headerPattiBuyPremiumText;
@@ -114,7 +114,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 					if (premiumState.isPremium) {
 						
 						if (creditState != null && creditState.expired) {
-							pendingAction = DEFAULT_INDEX;
+							pendingAction = PENDING_SHARE;
 							Toast.makeText(getActivity(), "Plan credit completed, please re-subscribe", Toast.LENGTH_LONG).show();
 							openSubscription("event_app_chat_expired_premium_started");
 							return;
@@ -123,7 +123,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 							return;
 						}
 					}
-					pendingAction = DEFAULT_INDEX;
+					pendingAction = PENDING_SHARE;
 					openSubscription("event_app_chat_chat_row_share_premium_started");
 					break;
 				
@@ -143,7 +143,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		loadingDialog = new LoadingDialog(getActivity());
 		paramsRepository = new AdHelperBuilder(getActivity());
 		premiumState = (AdConfig2) AppUtils.fromJson(paramsRepository.getUserDetails(), AdConfig2.class);
-		chatLoader = new UserDetailsLoader(getActivity(), this);
+		userLoader = new UserDetailsLoader(getActivity(), this);
 		creditLoader = new PurchaseHandler(getActivity(), this);
 		
 		chatSectionLayout = rootView.findViewById(R.id.llChatSectionMain);
@@ -229,12 +229,12 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		if (premiumState == null) {
-			chatLoader.new LookupUserTask().execute();
+			userLoader.new LookupUserTask().execute();
 		}
 		if (creditState == null) {
 			creditLoader.new LoadPlanTask(premiumState.userId).execute();
 		}
-		if (pendingAction == 0) {
+		if (pendingAction == PENDING_SHARE) {
 			pendingAction = -1;
 			shareMessage();
 		}
@@ -423,7 +423,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 				if (freeMessageCount == 0) {
 					creditState.expired = true;
 					creditLoader.new CreditUpdateTask(true, freeMessageCount, creditState.id).execute();
-					chatLoader.new RegisterUserTask(false, true).execute();
+					userLoader.new RegisterUserTask(false, true).execute();
 				} else {
 					creditState.expired = false;
 					creditLoader.new CreditUpdateTask(false, freeMessageCount, creditState.id).execute();
