@@ -211,8 +211,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onPurchaseSaved(long purchaseTimestamp, AdConfig paramsNew) {
-		this.creditState = paramsNew;
+	public void onPurchaseSaved(long rowId, AdConfig plan) {
+		this.creditState = plan;
 		if (creditState == null) {
 			if (freeMessageCount == 0) {
 				freeMessageCount = paramsRepository.getDefaultMsgCount();
@@ -598,8 +598,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onUserLoaded(long timestamp, AdConfig2 config) {
-		this.premiumState = config;
+	public void onUserLoaded(long userId, AdConfig2 userDetails) {
+		this.premiumState = userDetails;
 		updatePremiumViews();
 	}
 	
