@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -92,12 +91,12 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public LinearLayoutManager layoutManager;
 	public ChatResp chatResponse;
 	public LoadingDialog loadingDialog;
-	public UserDetailsLoader chatLoader;
+	public UserDetailsLoader userLoader;
 	public PurchaseHandler creditLoader;
 	
 	// -1: nothing pending, 0: share the message once back from the subscription screen, 1: send after the ad
 	public int pendingAction = -1;
-	public static final int DEFAULT_INDEX = 0;
+	public static final int PENDING_SHARE = 0;
 	public String lastSharedMessage = "";
 	public LinearLayoutCompat headerPattiLayout;
 	public AppCompatTextView headerPattiBuyPremiumText;
@@ -115,7 +114,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 					if (premiumState.isPremium) {
 						
 						if (creditState != null && creditState.expired) {
-							pendingAction = DEFAULT_INDEX;
+							pendingAction = PENDING_SHARE;
 							Toast.makeText(getActivity(), "Plan credit completed, please re-subscribe", Toast.LENGTH_LONG).show();
 							openSubscription("event_app_chat_expired_premium_started");
 							return;
@@ -124,7 +123,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 							return;
 						}
 					}
-					pendingAction = DEFAULT_INDEX;
+					pendingAction = PENDING_SHARE;
 					openSubscription("event_app_chat_chat_row_share_premium_started");
 					break;
 				
@@ -144,36 +143,36 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		loadingDialog = new LoadingDialog(getActivity());
 		paramsRepository = new AdHelperBuilder(getActivity());
 		premiumState = (AdConfig2) AppUtils.fromJson(paramsRepository.getUserDetails(), AdConfig2.class);
-		chatLoader = new UserDetailsLoader(getActivity(), this);
+		userLoader = new UserDetailsLoader(getActivity(), this);
 		creditLoader = new PurchaseHandler(getActivity(), this);
 		
-		chatSectionLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llChatSectionMain);
-		explainFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtExplainFirst);
-		explainSecondText = (AppCompatTextView) rootView.findViewById(R.id.txtExplainSecond);
-		writeFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtWEFirst);
-		writeSecondText = (AppCompatTextView) rootView.findViewById(R.id.txtWESecond);
-		writeThirdText = (AppCompatTextView) rootView.findViewById(R.id.txtWEThird);
-		translateFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtTranslateFirst);
-		LinearLayoutCompat explainLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llExplain);
-		LinearLayoutCompat writeEditLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llWriteEdit);
-		LinearLayoutCompat translateLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llTranslate);
-		LinearLayoutCompat writeEmailLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llWriteAnEmail);
-		LinearLayoutCompat recipeLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llGetRecipe);
-		LinearLayoutCompat mathLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llDoMath);
-		recipeFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtGRFirst);
-		mathFirstText = (AppCompatTextView) rootView.findViewById(R.id.txtDMFirst);
-		chatRecyclerView = (RecyclerView) rootView.findViewById(R.id.rvChat);
-		typingText = (AppCompatTextView) rootView.findViewById(R.id.txtTyping);
-		premiumOptionLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llPremiumOption);
-		freeMessageText = (AppCompatTextView) rootView.findViewById(R.id.txtTotalFreeMsg);
-		buyPremiumText = (AppCompatTextView) rootView.findViewById(R.id.txtBuyPremium);
-		messageEdit = (EditText) rootView.findViewById(R.id.eTextMsg);
-		sendLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llSend);
-		sendImage = (ImageView) rootView.findViewById(R.id.imvSendMsg);
-		sendAudioImage = (ImageView) rootView.findViewById(R.id.imvSendAudio);
-		headerPattiLayout = (LinearLayoutCompat) rootView.findViewById(R.id.llHeaderPatti);
-		AppCompatTextView headerPattiMsgText = (AppCompatTextView) rootView.findViewById(R.id.txtHeaderPattiMsg);
-		headerPattiBuyPremiumText = (AppCompatTextView) rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
+		chatSectionLayout = rootView.findViewById(R.id.llChatSectionMain);
+		explainFirstText = rootView.findViewById(R.id.txtExplainFirst);
+		explainSecondText = rootView.findViewById(R.id.txtExplainSecond);
+		writeFirstText = rootView.findViewById(R.id.txtWEFirst);
+		writeSecondText = rootView.findViewById(R.id.txtWESecond);
+		writeThirdText = rootView.findViewById(R.id.txtWEThird);
+		translateFirstText = rootView.findViewById(R.id.txtTranslateFirst);
+		LinearLayoutCompat explainLayout = rootView.findViewById(R.id.llExplain);
+		LinearLayoutCompat writeEditLayout = rootView.findViewById(R.id.llWriteEdit);
+		LinearLayoutCompat translateLayout = rootView.findViewById(R.id.llTranslate);
+		LinearLayoutCompat writeEmailLayout = rootView.findViewById(R.id.llWriteAnEmail);
+		LinearLayoutCompat recipeLayout = rootView.findViewById(R.id.llGetRecipe);
+		LinearLayoutCompat mathLayout = rootView.findViewById(R.id.llDoMath);
+		recipeFirstText = rootView.findViewById(R.id.txtGRFirst);
+		mathFirstText = rootView.findViewById(R.id.txtDMFirst);
+		chatRecyclerView = rootView.findViewById(R.id.rvChat);
+		typingText = rootView.findViewById(R.id.txtTyping);
+		premiumOptionLayout = rootView.findViewById(R.id.llPremiumOption);
+		freeMessageText = rootView.findViewById(R.id.txtTotalFreeMsg);
+		buyPremiumText = rootView.findViewById(R.id.txtBuyPremium);
+		messageEdit = rootView.findViewById(R.id.eTextMsg);
+		sendLayout = rootView.findViewById(R.id.llSend);
+		sendImage = rootView.findViewById(R.id.imvSendMsg);
+		sendAudioImage = rootView.findViewById(R.id.imvSendAudio);
+		headerPattiLayout = rootView.findViewById(R.id.llHeaderPatti);
+		AppCompatTextView headerPattiMsgText = rootView.findViewById(R.id.txtHeaderPattiMsg);
+		headerPattiBuyPremiumText = rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
 		
 		explainFirstText.setOnClickListener(this);
 		explainSecondText.setOnClickListener(this);
@@ -207,13 +206,13 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new ParamsTaskListener(this, remoteConfig));
 		
 		AdManager.getInstance().loadBanner(getActivity(),
-				(LinearLayout) rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
+				rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
 		return rootView;
 	}
 	
 	@Override
-	public void onPurchaseSaved(long purchaseTimestamp, AdConfig paramsNew) {
-		this.creditState = paramsNew;
+	public void onPurchaseSaved(long rowId, AdConfig plan) {
+		this.creditState = plan;
 		if (creditState == null) {
 			if (freeMessageCount == 0) {
 				freeMessageCount = paramsRepository.getDefaultMsgCount();
@@ -230,12 +229,12 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		if (premiumState == null) {
-			chatLoader.new LookupUserTask().execute();
+			userLoader.new LookupUserTask().execute();
 		}
 		if (creditState == null) {
 			creditLoader.new LoadPlanTask(premiumState.userId).execute();
 		}
-		if (pendingAction == 0) {
+		if (pendingAction == PENDING_SHARE) {
 			pendingAction = -1;
 			shareMessage();
 		}
@@ -246,37 +245,37 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	public void onClick(View buttonView) {
 		
 		if (buttonView.getId() == R.id.txtExplainFirst) {
-			String str = explainFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = explainFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtExplainSecond) {
-			String str = explainSecondText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = explainSecondText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtWEFirst) {
-			String str = writeFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = writeFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtWESecond) {
-			String str = writeSecondText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = writeSecondText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtWEThird) {
-			String str = writeThirdText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = writeThirdText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtTranslateFirst) {
-			String str = translateFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = translateFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtGRFirst) {
-			String str = recipeFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = recipeFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtDMFirst) {
-			String str = mathFirstText.getText().toString().trim();
-			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + str + "_pressed");
-			messageEdit.setText("" + str);
+			String suggestion = mathFirstText.getText().toString().trim();
+			FirebaseManager.logEvent(0, "", "", "event_app_chat_" + suggestion + "_pressed");
+			messageEdit.setText("" + suggestion);
 		} else if (buttonView.getId() == R.id.txtBuyPremium) {
 			
 			openSubscription("event_app_chat_go_premium_pressed");
@@ -320,7 +319,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 			} finally {
 				reader.close();
 			}
-			errorResponse = (ErrorBody) AppUtils.fromJson(body.toString(), ErrorBody.class);
+			errorResponse = AppUtils.fromJson(body.toString(), ErrorBody.class);
 			Objects.requireNonNull(errorResponse);
 			Toast.makeText(getContext(), errorResponse.getError().getMessage(), Toast.LENGTH_SHORT).show();
 			
@@ -402,12 +401,11 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		if (response.body() == null || response.raw().code() != HttpURLConnection.HTTP_OK) {
 			
-			String LOG_TAG = AppUtils.tag;
 			handleErrorResponse(response);
 			
 		} else {
 			
-			chatResponse = (ChatResp) response.body();
+			chatResponse = response.body();
 			
 			if (chatResponse != null) {
 				String tokenText = "Prompt token = " + chatResponse.usage.prompt_tokens + "\n" + "Completion Tokens = " + chatResponse.usage.completion_tokens + "\n" + " Total Tokens = " + chatResponse.usage.total_tokens;
@@ -425,7 +423,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 				if (freeMessageCount == 0) {
 					creditState.expired = true;
 					creditLoader.new CreditUpdateTask(true, freeMessageCount, creditState.id).execute();
-					chatLoader.new RegisterUserTask(false, true).execute();
+					userLoader.new RegisterUserTask(false, true).execute();
 				} else {
 					creditState.expired = false;
 					creditLoader.new CreditUpdateTask(false, freeMessageCount, creditState.id).execute();
@@ -484,9 +482,6 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	@Override
 	public void onFailure(Call<ChatResp> apiCall, Throwable t) {
-		
-		String LOG_TAG = AppUtils.tag;
-		
 		
 		chatDataList.remove(chatDataList.size() - 1);
 		refreshChatList();
@@ -559,19 +554,19 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		chatRecyclerView.setVisibility(View.VISIBLE);
 		
-		ChatMsgData chatData = new ChatMsgData();
-		chatData.content = text;
-		chatData.role = "user";
+		ChatMsgData userMessage = new ChatMsgData();
+		userMessage.content = text;
+		userMessage.role = "user";
 		
-		ChatData chatData1 = new ChatData();
-		chatData1.message = chatData;
+		ChatData chatItem = new ChatData();
+		chatItem.message = userMessage;
 		
 		if (chatDataList == null) {
 			chatDataList = new ArrayList<>();
 			chatAdapter = null;
 		}
 		
-		chatDataList.add(chatData1);
+		chatDataList.add(chatItem);
 		refreshChatList();
 	}
 	
@@ -603,8 +598,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onUserLoaded(long timestamp, AdConfig2 config) {
-		this.premiumState = config;
+	public void onUserLoaded(long userId, AdConfig2 userDetails) {
+		this.premiumState = userDetails;
 		updatePremiumViews();
 	}
 	
@@ -646,8 +641,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		
 		FirebaseManager.logEvent(0, String.valueOf(freeMessageCount), "", "event_app_chat_message_count_updated");
 		
-		String s = "You have  " + freeMessageCount + " free messages left. ";
-		freeMessageText.setText("" + s);
+		String countText = "You have  " + freeMessageCount + " free messages left. ";
+		freeMessageText.setText("" + countText);
 		
 		if (freeMessageCount < 10 && getActivity().getResources().getBoolean(R.bool.premium_available)) {
 			buyPremiumText.setVisibility(View.VISIBLE);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -52,6 +51,7 @@ import strings.StringUtils;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -116,12 +116,10 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     @Override // retrofit2.Callback
     public void onFailure(Call<ChatResp> call, Throwable error) {
-        String tag = AppUtils.tag;
-        ArrayList<ChatData> list = messages;
         // This removes the user message that addUserMessage appended just before fetchReply, so a
         // failed request leaves no unanswered prompt in the list. It assumes the list holds at
         // least that one entry.
-        list.remove(list.size() - 1);
+        messages.remove(messages.size() - 1);
         refreshChatList();
         Analytics.logEvent(0L, "", error.getMessage(), "event_app_chat_send_msg_error_occurred");
         Toast.makeText(getActivity(), StringUtils.newBuilder("Error :- ").append(error.getMessage()).append("\nPlease retry").toString(), Toast.LENGTH_SHORT).show();
@@ -155,22 +153,22 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
      */
     public final void parseErrorBody(Response<ChatResp> response) {
         try {
-            StringBuilder sb = new StringBuilder();
+            StringBuilder body = new StringBuilder();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
             try {
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    sb.append(readLine);
+                    body.append(line);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 bufferedReader.close();
             }
-            this.errorBody = (ErrorBody) AppUtils.fromJson(sb.toString(), ErrorBody.class);
+            this.errorBody = AppUtils.fromJson(body.toString(), ErrorBody.class);
             Objects.requireNonNull(this.errorBody);
             Toast.makeText(getActivity(), this.errorBody.getError().getMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -199,9 +197,8 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
      * go straight to the send.
      */
     public final void sendMessage() {
-        String trim = this.messageInput.getText().toString().trim();
-        this.lastPrompt = trim;
-        Analytics.logEvent(0L, trim, "", "event_app_chat_send_button_pressed");
+        this.lastPrompt = this.messageInput.getText().toString().trim();
+        Analytics.logEvent(0L, this.lastPrompt, "", "event_app_chat_send_button_pressed");
         if (this.lastPrompt.length() == 0) {
             Toast.makeText(getActivity(), "Please enter some text", Toast.LENGTH_SHORT).show();
             return;
@@ -250,8 +247,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.frag_essay, container, false);
-        this.rootView = inflate;
+        this.rootView = inflater.inflate(R.layout.frag_essay, container, false);
         Analytics.logEvent(0L, "", "", "event_app_chat_screen_shown");
         this.loadingDialog = new LoadingDialog(getActivity());
         msgCounter = new AdHelperBuilder(getActivity());
@@ -261,27 +257,27 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
         this.userPlan = userDetails;
         this.userPlanLoader = new UserDetailsLoader(getActivity(), this);
         this.creditLoader = new PurchaseHandler(getActivity(), this);
-        this.chatSection = (LinearLayoutCompat) this.rootView.findViewById(R.id.llChatSectionMain);
-        this.suggestion1 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE1);
-        this.suggestion2 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE2);
-        this.suggestion3 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE3);
-        this.suggestion4 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE4);
-        this.suggestion5 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE5);
-        this.suggestion6 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE6);
-        this.suggestion7 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE7);
-        this.suggestion8 = (AppCompatTextView) this.rootView.findViewById(R.id.txtWAE8);
-        this.chatList = (RecyclerView) this.rootView.findViewById(R.id.rvChat);
-        this.typingIndicator = (AppCompatTextView) this.rootView.findViewById(R.id.txtTyping);
-        this.premiumOptions = (LinearLayoutCompat) this.rootView.findViewById(R.id.llPremiumOption);
-        this.freeMsgCount = (AppCompatTextView) this.rootView.findViewById(R.id.txtTotalFreeMsg);
-        this.buyPremium = (AppCompatTextView) this.rootView.findViewById(R.id.txtBuyPremium);
-        this.messageInput = (EditText) this.rootView.findViewById(R.id.eTextMsg);
-        this.sendLayout = (LinearLayoutCompat) this.rootView.findViewById(R.id.llSend);
-        this.sendButton = (ImageView) this.rootView.findViewById(R.id.imvSendMsg);
-        this.sendAudioButton = (ImageView) this.rootView.findViewById(R.id.imvSendAudio);
-        this.pattiHeader = (LinearLayoutCompat) this.rootView.findViewById(R.id.llHeaderPatti);
-        AppCompatTextView overviewMessage = (AppCompatTextView) this.rootView.findViewById(R.id.txtHeaderPattiMsg);
-        this.headerBuyPremium = (AppCompatTextView) this.rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
+        this.chatSection = this.rootView.findViewById(R.id.llChatSectionMain);
+        this.suggestion1 = this.rootView.findViewById(R.id.txtWAE1);
+        this.suggestion2 = this.rootView.findViewById(R.id.txtWAE2);
+        this.suggestion3 = this.rootView.findViewById(R.id.txtWAE3);
+        this.suggestion4 = this.rootView.findViewById(R.id.txtWAE4);
+        this.suggestion5 = this.rootView.findViewById(R.id.txtWAE5);
+        this.suggestion6 = this.rootView.findViewById(R.id.txtWAE6);
+        this.suggestion7 = this.rootView.findViewById(R.id.txtWAE7);
+        this.suggestion8 = this.rootView.findViewById(R.id.txtWAE8);
+        this.chatList = this.rootView.findViewById(R.id.rvChat);
+        this.typingIndicator = this.rootView.findViewById(R.id.txtTyping);
+        this.premiumOptions = this.rootView.findViewById(R.id.llPremiumOption);
+        this.freeMsgCount = this.rootView.findViewById(R.id.txtTotalFreeMsg);
+        this.buyPremium = this.rootView.findViewById(R.id.txtBuyPremium);
+        this.messageInput = this.rootView.findViewById(R.id.eTextMsg);
+        this.sendLayout = this.rootView.findViewById(R.id.llSend);
+        this.sendButton = this.rootView.findViewById(R.id.imvSendMsg);
+        this.sendAudioButton = this.rootView.findViewById(R.id.imvSendAudio);
+        this.pattiHeader = this.rootView.findViewById(R.id.llHeaderPatti);
+        AppCompatTextView headerMessage = this.rootView.findViewById(R.id.txtHeaderPattiMsg);
+        this.headerBuyPremium = this.rootView.findViewById(R.id.txtHeaderPattiBuyPremium);
         this.suggestion1.setOnClickListener(this);
         this.suggestion2.setOnClickListener(this);
         this.suggestion3.setOnClickListener(this);
@@ -303,29 +299,28 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
         updatePremiumViews();
 
-        FirebaseRemoteConfig paramRepository = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
         // A cache time of 0 asks for fresh remote parameters on every screen creation.
         configBuilder.setMinimumFetchIntervalInSeconds(0L);
-        FirebaseRemoteConfigSettings chatRequestConfig = configBuilder.build();
-        paramRepository.setConfigSettingsAsync(chatRequestConfig);
+        FirebaseRemoteConfigSettings settings = configBuilder.build();
+        remoteConfig.setConfigSettingsAsync(settings);
         HashMap<String, Object> params = new HashMap<>();
         // The parameter key depends on whether the app name contains "AI Chat".
         params.put(getResources().getString(R.string.app_name).contains("AI Chat") ? "user_of_param_ai_chat" : "use_of_params", "params_value");
-        paramRepository.setDefaultsAsync(params);
-        paramRepository.fetchAndActivate().addOnCompleteListener(getActivity(), new ConfigFetchListener(this, paramRepository));
+        remoteConfig.setDefaultsAsync(params);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new ConfigFetchListener(this, remoteConfig));
 
-        AdManager.getInstance().loadBanner(getActivity(), (LinearLayout) rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
+        AdManager.getInstance().loadBanner(getActivity(), rootView.findViewById(R.id.banner_container), AdSize.BANNER_HEIGHT_50);
         return rootView;
     }
 
     @Override // retrofit2.Callback
     public void onResponse(Call<ChatResp> call, final Response<ChatResp> response) {
-        Object body = response.body();
         // Only an HTTP 200 with a parsed body counts as a reply. Anything else goes to
         // parseErrorBody and does not use up a message.
-        if (body != null && response.raw().code() == 200) {
-            this.chatResponse = (ChatResp) body;
+        if (response.body() != null && response.raw().code() == HttpURLConnection.HTTP_OK) {
+            this.chatResponse = response.body();
             if (this.chatResponse != null) {
                 Analytics.logEvent(0L, StringUtils.newBuilder("Prompt token = ").append(this.chatResponse.usage.prompt_tokens).append("\nCompletion Tokens = ").append(this.chatResponse.usage.completion_tokens).append("\n Total Tokens = ").append(this.chatResponse.usage.total_tokens).toString(), "", "event_app_chat_response_generated_successfully");
             }
@@ -361,7 +356,6 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             refreshChatList();
             this.isSending = false;
         } else {
-            String tag = AppUtils.tag;
             parseErrorBody(response);
         }
         this.typingIndicator.setVisibility(View.GONE);
@@ -380,7 +374,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPurchaseSaved(long userId, AdConfig credits) {
+    public void onPurchaseSaved(long rowId, AdConfig credits) {
         this.creditPlan = credits;
         int i = this.freeMsgLeft;
         // The loaded count replaces freeMsgLeft only while it is 0, so a load that arrives late
@@ -461,9 +455,9 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     public void shareMessage() {
         Analytics.logEvent(0L, "", "", "event_app_chat_share_msg_pressed");
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", this.shareText);
+        intent.putExtra(Intent.EXTRA_TEXT, this.shareText);
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.app_name)));
     }
 
@@ -509,50 +503,50 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String trim;
+        String suggestion;
         EditText input;
         StringBuilder builder;
 
         // Suggestion taps only copy the chip text into the input. The user still has to press
         // send.
         if (view.getId() == R.id.txtWAE1) {
-            trim = this.suggestion1.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion1.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE2) {
-            trim = this.suggestion2.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion2.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE3) {
-            trim = this.suggestion3.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion3.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE4) {
-            trim = this.suggestion4.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion4.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE5) {
-            trim = this.suggestion5.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion5.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE6) {
-            trim = this.suggestion6.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion6.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE7) {
-            trim = this.suggestion7.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion7.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtWAE8) {
-            trim = this.suggestion8.getText().toString().trim();
-            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(trim, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
+            suggestion = this.suggestion8.getText().toString().trim();
+            Analytics.logEvent(0L, "", "", StringUtils.buildEventName(suggestion, StringUtils.newBuilder("event_app_chat_"), "_pressed"));
             input = this.messageInput;
             builder = new StringBuilder();
         } else if (view.getId() == R.id.txtBuyPremium) {
@@ -582,7 +576,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             sendMessage();
             return;
         }
-        input.setText(builder.append("").append(trim).toString());
+        input.setText(builder.append("").append(suggestion).toString());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -680,7 +674,6 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
             if (action != 5) {
                 return;
             }
-            int state = STATE_IDLE;
             openSubscription("event_app_chat_chat_row_go_premium_pressed");
         }
     };

@@ -122,23 +122,23 @@ public class AiCreateFragment extends BaseChatFragment
     }
 
     @Override
-    public void onUserLoaded(long id, AdConfig2 config2) {
-        userAccount = config2;
-        if(usageInfo == null && config2 != null) {
-            usageFetcher.new LoadPlanTask(config2.userId).execute();
+    public void onUserLoaded(long id, AdConfig2 userDetails) {
+        userAccount = userDetails;
+        if(usageInfo == null && userDetails != null) {
+            usageFetcher.new LoadPlanTask(userDetails.userId).execute();
         }
     }
 
     @Override
-    public void onPurchaseSaved(long id, AdConfig res) {
-        usageInfo = res;
-        if(res == null) {
+    public void onPurchaseSaved(long id, AdConfig plan) {
+        usageInfo = plan;
+        if(plan == null) {
             if (remainingCount == 0) {
                 remainingCount = appConfig.getDefaultMsgCount();
             }
         } else {
             if (remainingCount == 0) {
-                remainingCount = res.availableCredits;
+                remainingCount = plan.availableCredits;
             }
         }
     }
@@ -493,16 +493,16 @@ public class AiCreateFragment extends BaseChatFragment
     public final void loadToneItems() {
         String[] toneTexts = getResources().getStringArray(R.array.ai_create_section_tone_list);
         toneItems = new ArrayList<ChoiceItem>();
-        for(int s=0; s<toneTexts.length; s++) {
-            ChoiceItem language = new ChoiceItem();
-            language.label = toneTexts[s];
-            if(s == 0) {
-                language.selected = true;
-                tone = language.label;
+        for(int i=0; i<toneTexts.length; i++) {
+            ChoiceItem toneItem = new ChoiceItem();
+            toneItem.label = toneTexts[i];
+            if(i == 0) {
+                toneItem.selected = true;
+                tone = toneItem.label;
             } else {
-                language.selected = false;
+                toneItem.selected = false;
             }
-            toneItems.add(language);
+            toneItems.add(toneItem);
         }
         refreshToneList();
     }

@@ -71,7 +71,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
     public RelativeLayout writeForMeButton;
     public AdConfig2 premiumStatus;
     public AdConfig adConfig;
-    public AdHelperBuilder serviceClient;
+    public AdHelperBuilder prefsHelper;
     public UserDetailsLoader plansFetcher;
     public PurchaseHandler configFetcher;
 
@@ -83,7 +83,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
      * 0. Non-premium users with a count of 0 are sent to the purchase flow instead of to
      * generation.
      */
-    public int adId = 0;
+    public int remainingCount = 0;
     /**
      * Selects a variant within an app. Going by the prompts built in launchGeneration: 1 is an
      * email reply, 2 a tweet thread, 3 a tweet reply, 4 a character sketch (Story/Novel) or ebook
@@ -124,8 +124,8 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
 
         Analytics.logEvent(0l, "", "", "event_app_create_ai_shown");
 
-        serviceClient = new AdHelperBuilder(getActivity());
-        premiumStatus = AppUtils.fromJson(serviceClient.getUserDetails(), AdConfig2.class);
+        prefsHelper = new AdHelperBuilder(getActivity());
+        premiumStatus = AppUtils.fromJson(prefsHelper.getUserDetails(), AdConfig2.class);
         plansFetcher = new UserDetailsLoader(getActivity(), this);
         configFetcher = new PurchaseHandler(getActivity(), this);
         toolbar = getActivity().findViewById(R.id.toolbar);
@@ -372,9 +372,9 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
             if (getResources().getBoolean(R.bool.enable_fb_ads)) {
                 try {
                     Analytics.startWithFacebookAd(getActivity(), null, false, true);
-                } catch (Exception ad) {
+                } catch (Exception e) {
                     AdManager.getInstance().loadInterstitial(getActivity(), this);
-                    ad.printStackTrace();
+                    e.printStackTrace();
                 }
             } else {
                 Analytics.startWithAd(getActivity(), null, false, true);
@@ -424,16 +424,16 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
                 isValid = false;
             }
             if (isValid) {
-                // Gate for non-premium users: with an adId of 0 the purchase flow opens instead of
-                // generation, whether or not adConfig has loaded.
+                // Gate for non-premium users: with a remainingCount of 0 the purchase flow opens
+                // instead of generation, whether or not adConfig has loaded.
                 if (!premiumStatus.isPremium) {
                     if (adConfig != null) {
-                        if (adId == 0) {
+                        if (remainingCount == 0) {
                             openPurchaseFlow();
                             return;
                         }
                     } else {
-                        if (adId == 0) {
+                        if (remainingCount == 0) {
                             openPurchaseFlow();
                             return;
                         }
@@ -559,9 +559,9 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
         adConfig = result;
         // The count is only taken once, from the stored value or from the saved purchase
         if (result == null) {
-            if (adId == 0) adId = serviceClient.getDefaultMsgCount();
+            if (remainingCount == 0) remainingCount = prefsHelper.getDefaultMsgCount();
         } else {
-            if (adId == 0) adId = adConfig.availableCredits;
+            if (remainingCount == 0) remainingCount = adConfig.availableCredits;
         }
     }
 
@@ -636,16 +636,16 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
      * Adapter type 0 routes picks back to the tone group.
      */
     public final void populateGenres() {
-        String[] tonesList = getResources().getStringArray(R.array.ai_create_section_genre_list);
+        String[] genreList = getResources().getStringArray(R.array.ai_create_section_genre_list);
         toneItems = new ArrayList();
-        for (int i = 0; i < tonesList.length; i++) {
+        for (int i = 0; i < genreList.length; i++) {
             ChoiceItem nItem = new ChoiceItem();
-            nItem.label = tonesList[i];
+            nItem.label = genreList[i];
             if (i == 0) nItem.selected = true;
             else nItem.selected = false;
             toneItems.add(nItem);
         }
-        tone = tonesList[0];
+        tone = genreList[0];
         if (toneItems != null) {
             if (toneItems.size() > 0) {
                 if (toneAdapter == null) {

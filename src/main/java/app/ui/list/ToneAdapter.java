@@ -31,10 +31,10 @@ public class ToneAdapter extends ArrayAdapter<ChoiceItem> {
      */
     public int mode;
 
-    public ToneAdapter(Activity activity, ArrayList<ChoiceItem> topics, ToneSelectionListener listener, int mode) {
-        super(activity, 0, topics);
+    public ToneAdapter(Activity activity, ArrayList<ChoiceItem> items, ToneSelectionListener listener, int mode) {
+        super(activity, 0, items);
         this.activity = activity;
-        this.items = topics;
+        this.items = items;
         this.listener = listener;
         this.mode = mode;
     }
@@ -60,9 +60,9 @@ public class ToneAdapter extends ArrayAdapter<ChoiceItem> {
             // Build the ViewHolder
             holder = new ToneViewHolder();
 
-            holder.titleView = (AppCompatTextView) convertView.findViewById(R.id.txtToneTitle);
+            holder.titleView = convertView.findViewById(R.id.txtToneTitle);
             // Both views must exist in row_tones, or later calls on the holder fail.
-            holder.cardView = (MaterialCardView) convertView.findViewById(R.id.cvCreateAIEmail);
+            holder.cardView = convertView.findViewById(R.id.cvCreateAIEmail);
             // Store the prepared ViewHolder in the view
             convertView.setTag(holder);
         } else { // Reused view: no findViewById() needed
