@@ -96,7 +96,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	
 	// -1: nothing pending, 0: share the message once back from the subscription screen, 1: send after the ad
 	public int pendingAction = -1;
-	public static final int PENDING_SHARE = 0;
+	public static final int DEFAULT_INDEX = 0;
 	public String lastSharedMessage = "";
 	public LinearLayoutCompat headerPattiLayout;
 	public AppCompatTextView headerPattiBuyPremiumText;
@@ -114,7 +114,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 					if (premiumState.isPremium) {
 						
 						if (creditState != null && creditState.expired) {
-							pendingAction = PENDING_SHARE;
+							pendingAction = DEFAULT_INDEX;
 							Toast.makeText(getActivity(), "Plan credit completed, please re-subscribe", Toast.LENGTH_LONG).show();
 							openSubscription("event_app_chat_expired_premium_started");
 							return;
@@ -123,7 +123,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 							return;
 						}
 					}
-					pendingAction = PENDING_SHARE;
+					pendingAction = DEFAULT_INDEX;
 					openSubscription("event_app_chat_chat_row_share_premium_started");
 					break;
 				
@@ -211,8 +211,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onPurchaseSaved(long rowId, AdConfig plan) {
-		this.creditState = plan;
+	public void onPurchaseSaved(long purchaseTimestamp, AdConfig paramsNew) {
+		this.creditState = paramsNew;
 		if (creditState == null) {
 			if (freeMessageCount == 0) {
 				freeMessageCount = paramsRepository.getDefaultMsgCount();
@@ -234,7 +234,7 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 		if (creditState == null) {
 			creditLoader.new LoadPlanTask(premiumState.userId).execute();
 		}
-		if (pendingAction == PENDING_SHARE) {
+		if (pendingAction == 0) {
 			pendingAction = -1;
 			shareMessage();
 		}
@@ -598,8 +598,8 @@ public class ChatFragment extends BaseChatFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onUserLoaded(long userId, AdConfig2 userDetails) {
-		this.premiumState = userDetails;
+	public void onUserLoaded(long timestamp, AdConfig2 config) {
+		this.premiumState = config;
 		updatePremiumViews();
 	}
 	

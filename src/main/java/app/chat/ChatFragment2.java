@@ -374,7 +374,7 @@ public class ChatFragment2 extends BaseChatFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPurchaseSaved(long rowId, AdConfig credits) {
+    public void onPurchaseSaved(long userId, AdConfig credits) {
         this.creditPlan = credits;
         int i = this.freeMsgLeft;
         // The loaded count replaces freeMsgLeft only while it is 0, so a load that arrives late

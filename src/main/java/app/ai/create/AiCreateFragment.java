@@ -122,23 +122,23 @@ public class AiCreateFragment extends BaseChatFragment
     }
 
     @Override
-    public void onUserLoaded(long id, AdConfig2 userDetails) {
-        userAccount = userDetails;
-        if(usageInfo == null && userDetails != null) {
-            usageFetcher.new LoadPlanTask(userDetails.userId).execute();
+    public void onUserLoaded(long id, AdConfig2 config2) {
+        userAccount = config2;
+        if(usageInfo == null && config2 != null) {
+            usageFetcher.new LoadPlanTask(config2.userId).execute();
         }
     }
 
     @Override
-    public void onPurchaseSaved(long id, AdConfig plan) {
-        usageInfo = plan;
-        if(plan == null) {
+    public void onPurchaseSaved(long id, AdConfig res) {
+        usageInfo = res;
+        if(res == null) {
             if (remainingCount == 0) {
                 remainingCount = appConfig.getDefaultMsgCount();
             }
         } else {
             if (remainingCount == 0) {
-                remainingCount = plan.availableCredits;
+                remainingCount = res.availableCredits;
             }
         }
     }

@@ -71,7 +71,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
     public RelativeLayout writeForMeButton;
     public AdConfig2 premiumStatus;
     public AdConfig adConfig;
-    public AdHelperBuilder prefsHelper;
+    public AdHelperBuilder serviceClient;
     public UserDetailsLoader plansFetcher;
     public PurchaseHandler configFetcher;
 
@@ -83,7 +83,7 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
      * 0. Non-premium users with a count of 0 are sent to the purchase flow instead of to
      * generation.
      */
-    public int remainingCount = 0;
+    public int adId = 0;
     /**
      * Selects a variant within an app. Going by the prompts built in launchGeneration: 1 is an
      * email reply, 2 a tweet thread, 3 a tweet reply, 4 a character sketch (Story/Novel) or ebook
@@ -124,8 +124,8 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
 
         Analytics.logEvent(0l, "", "", "event_app_create_ai_shown");
 
-        prefsHelper = new AdHelperBuilder(getActivity());
-        premiumStatus = AppUtils.fromJson(prefsHelper.getUserDetails(), AdConfig2.class);
+        serviceClient = new AdHelperBuilder(getActivity());
+        premiumStatus = AppUtils.fromJson(serviceClient.getUserDetails(), AdConfig2.class);
         plansFetcher = new UserDetailsLoader(getActivity(), this);
         configFetcher = new PurchaseHandler(getActivity(), this);
         toolbar = getActivity().findViewById(R.id.toolbar);
@@ -424,16 +424,16 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
                 isValid = false;
             }
             if (isValid) {
-                // Gate for non-premium users: with a remainingCount of 0 the purchase flow opens
-                // instead of generation, whether or not adConfig has loaded.
+                // Gate for non-premium users: with an adId of 0 the purchase flow opens instead of
+                // generation, whether or not adConfig has loaded.
                 if (!premiumStatus.isPremium) {
                     if (adConfig != null) {
-                        if (remainingCount == 0) {
+                        if (adId == 0) {
                             openPurchaseFlow();
                             return;
                         }
                     } else {
-                        if (remainingCount == 0) {
+                        if (adId == 0) {
                             openPurchaseFlow();
                             return;
                         }
@@ -559,9 +559,9 @@ public class CreateAiFragment extends BaseChatFragment implements View.OnClickLi
         adConfig = result;
         // The count is only taken once, from the stored value or from the saved purchase
         if (result == null) {
-            if (remainingCount == 0) remainingCount = prefsHelper.getDefaultMsgCount();
+            if (adId == 0) adId = serviceClient.getDefaultMsgCount();
         } else {
-            if (remainingCount == 0) remainingCount = adConfig.availableCredits;
+            if (adId == 0) adId = adConfig.availableCredits;
         }
     }
 
