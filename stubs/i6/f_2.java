@@ -6,14 +6,14 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.tasks.n_2;
+import app.tasks.TaskCompletionSource;
 
 public final class f_2 implements Runnable {
     public final h_2 a;
-    public final n_2<a_2> b;
-    public final n_2<a_2> c;
+    public final TaskCompletionSource<a_2> b;
+    public final TaskCompletionSource<a_2> c;
 
-    public f_2(h_2 service, n_2<a_2> target, n_2<a_2> completion) {
+    public f_2(h_2 service, TaskCompletionSource<a_2> target, TaskCompletionSource<a_2> completion) {
         this.a = service;
         this.b = target;
         this.c = completion;
@@ -23,6 +23,6 @@ public final class f_2 implements Runnable {
     public void run() {
         Intent review = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + a.c));
         PendingIntent confirmation = PendingIntent.getActivity(a.context, 0, review, PendingIntent.FLAG_IMMUTABLE);
-        c.a.setResult(new a_2(confirmation));
+        c.task.setResult(new a_2(confirmation));
     }
 }

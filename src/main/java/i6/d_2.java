@@ -9,7 +9,7 @@ import android.os.ResultReceiver;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import app.tasks.Task;
-import app.tasks.n_2;
+import app.tasks.TaskCompletionSource;
 
 /**
  * Starts the in-app review flow and exposes each step as a task.
@@ -33,9 +33,9 @@ public final class d_2 {
     public final Task<a_2> b() {
         h_2 service = this.a;
         h_2.a.a(4, "requestInAppReview (%s)", new Object[]{service.c});
-        n_2<a_2> taskCompletionSource = new n_2<>();
+        TaskCompletionSource<a_2> taskCompletionSource = new TaskCompletionSource<>();
         service.b.b(new f_2(service, taskCompletionSource, taskCompletionSource));
-        return taskCompletionSource.a;
+        return taskCompletionSource.task;
     }
 
     /**
@@ -48,12 +48,12 @@ public final class d_2 {
         intent.putExtra("confirmation_intent", credential.a());
 
         // The result receiver completes the task once the dialog activity reports back.
-        n_2<Void> taskCompletionSource = new n_2<>();
+        TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
         ResultReceiver resultReceiver = new c_2(b, taskCompletionSource);
         intent.putExtra("result_receiver", resultReceiver);
 
         activity.startActivity(intent);
 
-        return taskCompletionSource.a;
+        return taskCompletionSource.task;
     }
 }

@@ -21,22 +21,22 @@ public class TaskTest {
 
     @Test
     public void completeListenersRunOnceOnTheMainThreadEvenWhenAddedLate() {
-        n_2<String> source = new n_2<>();
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
         List<String> seen = new ArrayList<>();
-        source.a.addOnCompleteListener(task -> seen.add("early " + task.getResult()));
+        source.task.addOnCompleteListener(task -> seen.add("early " + task.getResult()));
         assertTrue(seen.isEmpty());
 
-        source.a.setResult("done");
-        source.a.addOnCompleteListener(task -> seen.add("late " + task.getResult()));
+        source.task.setResult("done");
+        source.task.addOnCompleteListener(task -> seen.add("late " + task.getResult()));
         assertTrue("delivery waits for the main looper", seen.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, seen.size());
         assertTrue(seen.contains("early done") && seen.contains("late done"));
-        source.a.dispatchIfComplete();
+        source.task.dispatchIfComplete();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("each listener is told once", 2, seen.size());
-        assertTrue(source.a.isSuccessful());
+        assertTrue(source.task.isSuccessful());
     }
 
     @Test
