@@ -9,16 +9,16 @@ import app.tasks.TaskCompletionSource;
 /**
  * Completes the review launch task when the dialog wrapper activity reports its result.
  */
-public final class c_2 extends ResultReceiver {
-    public final TaskCompletionSource<Void> a;
+public final class ReviewResultReceiver extends ResultReceiver {
+    public final TaskCompletionSource<Void> taskCompletionSource;
 
-    public c_2(Handler handler, TaskCompletionSource<Void> source) {
+    public ReviewResultReceiver(Handler handler, TaskCompletionSource<Void> taskCompletionSource) {
         super(handler);
-        this.a = source;
+        this.taskCompletionSource = taskCompletionSource;
     }
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        a.task.setResult(null);
+        taskCompletionSource.task.setResult(null);
     }
 }

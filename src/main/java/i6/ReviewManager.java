@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.util.Log;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
@@ -14,27 +15,26 @@ import app.tasks.TaskCompletionSource;
 /**
  * Starts the in-app review flow and exposes each step as a task.
  */
-public final class d_2 {
+public final class ReviewManager {
 
-    public final h_2 a;
+    public final ReviewService service;
     /**
      * A main-looper handler, so the result receiver reports back on the main thread.
      */
-    public final Handler b = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public d_2(h_2 manager) {
-        this.a = manager;
+    public ReviewManager(ReviewService service) {
+        this.service = service;
     }
 
     /**
      * The returned task completes when the queued request on the service finishes; the source is
      * passed twice, as both target and completion handle.
      */
-    public final Task<a_2> b() {
-        h_2 service = this.a;
-        h_2.a.a(4, "requestInAppReview (%s)", new Object[]{service.c});
-        TaskCompletionSource<a_2> taskCompletionSource = new TaskCompletionSource<>();
-        service.b.b(new f_2(service, taskCompletionSource, taskCompletionSource));
+    public final Task<ReviewInfo> requestReviewFlow() {
+        ReviewService.logger.log(Log.INFO, "requestInAppReview (%s)", new Object[]{service.packageName});
+        TaskCompletionSource<ReviewInfo> taskCompletionSource = new TaskCompletionSource<>();
+        service.callQueue.enqueue(new RequestInAppReviewCall(service, taskCompletionSource, taskCompletionSource));
         return taskCompletionSource.task;
     }
 
@@ -42,14 +42,14 @@ public final class d_2 {
      * The task completes only when the wrapper activity sends its result through the receiver, not
      * when startActivity returns.
      */
-    public final Task<Void> a(Activity activity, a_2 credential) {
+    public final Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         // Wrap the confirmation intent in the dialog wrapper activity.
         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-        intent.putExtra("confirmation_intent", credential.a());
+        intent.putExtra("confirmation_intent", reviewInfo.getPendingIntent());
 
         // The result receiver completes the task once the dialog activity reports back.
         TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
-        ResultReceiver resultReceiver = new c_2(b, taskCompletionSource);
+        ResultReceiver resultReceiver = new ReviewResultReceiver(mainHandler, taskCompletionSource);
         intent.putExtra("result_receiver", resultReceiver);
 
         activity.startActivity(intent);

@@ -9,19 +9,19 @@ import android.util.Log;
 
 import java.util.Locale;
 
-public final class h_2 {
-    public static final Logger a = new Logger();
-    public final CallQueue b = new CallQueue();
-    public final String c;
+public final class ReviewService {
+    public static final Logger logger = new Logger();
+    public final CallQueue callQueue = new CallQueue();
+    public final String packageName;
     public final Context context;
 
-    public h_2(Context context) {
+    public ReviewService(Context context) {
         this.context = context.getApplicationContext();
-        this.c = context.getPackageName();
+        this.packageName = context.getPackageName();
     }
 
     public static final class Logger {
-        public void a(int priority, String format, Object[] args) {
+        public void log(int priority, String format, Object[] args) {
             Log.println(priority, "ReviewService", String.format(Locale.US, format, args));
         }
     }
@@ -32,7 +32,7 @@ public final class h_2 {
     public static final class CallQueue {
         public final Handler handler = new Handler(Looper.getMainLooper());
 
-        public void b(Runnable call) {
+        public void enqueue(Runnable call) {
             handler.post(call);
         }
     }

@@ -3,14 +3,14 @@ package i6;
 
 import android.app.PendingIntent;
 
-public final class a_2 {
+public final class ReviewInfo {
     public final PendingIntent pendingIntent;
 
-    public a_2(PendingIntent pendingIntent) {
+    public ReviewInfo(PendingIntent pendingIntent) {
         this.pendingIntent = pendingIntent;
     }
 
-    public PendingIntent a() {
+    public PendingIntent getPendingIntent() {
         return pendingIntent;
     }
 }
