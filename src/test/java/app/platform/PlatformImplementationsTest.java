@@ -25,7 +25,7 @@ public class PlatformImplementationsTest {
 
     @Test
     public void addSuppressedAttachesTheSecondThrowable() {
-        ia.a_2 platform = new ia.a_2();
+        ia.SdkPlatformImplementations platform = new ia.SdkPlatformImplementations();
         Exception first = new Exception("first");
         Exception second = new Exception("second");
         platform.addSuppressed(first, second);

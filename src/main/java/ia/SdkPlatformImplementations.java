@@ -2,21 +2,19 @@ package ia;
 
 import kotlin.internal.PlatformImplementations;
 
-import java.lang.reflect.InvocationTargetException;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches the second throwable to the first as suppressed, using the native method when the API
  * level allows it.
  */
-public class a_2 extends PlatformImplementations {
+public class SdkPlatformImplementations extends PlatformImplementations {
     @Override
     public void addSuppressed(Throwable first, Throwable second) {
 
         Intrinsics.checkNotNullParameter(first, "cause");
         Intrinsics.checkNotNullParameter(second, "exception");
-        Integer sdkInt = a_3.a;
+        Integer sdkInt = SdkVersion.sdkVersion;
         // An unknown version (off Android) is treated as new enough for addSuppressed.
         if (sdkInt == null || sdkInt >= 19) {
             first.addSuppressed(second);
@@ -25,8 +23,8 @@ public class a_2 extends PlatformImplementations {
         }
     }
 
-    public static final class a_3 {
-        public static final Integer a;
+    public static final class SdkVersion {
+        public static final Integer sdkVersion;
         static {
 
             Integer num=null;
@@ -40,7 +38,7 @@ public class a_2 extends PlatformImplementations {
                 // Not running on Android; the version stays unknown.
             }
             // Zero, negative or a missing value is stored as null, meaning unknown.
-            a = num != null && num > 0 ? num : null;
+            sdkVersion = num != null && num > 0 ? num : null;
         }
     }
 }
