@@ -7,13 +7,13 @@ import strings.StringUtils;
  * Outcome of an advertising id lookup; status is required, and info and explanation may be null.
  */
 public final class AdsIdResult {
-  public final l_2 status;
+  public final AdsIdStatus status;
   
   public final AdsIdInfo adsIdInfo;
   
   public final String errorExplanation;
   
-  public AdsIdResult(l_2 status, AdsIdInfo adsIdInfo, String errorExplanation) {
+  public AdsIdResult(AdsIdStatus status, AdsIdInfo adsIdInfo, String errorExplanation) {
     Checks.checkParameter(status, "status");
     this.status = status;
     this.adsIdInfo = adsIdInfo;
@@ -40,7 +40,7 @@ public final class AdsIdResult {
    * Combines the same three fields as equals with multiplier 31 and null as 0.
    */
   public int hashCode() {
-    l_2 currentStatus = this.status;
+    AdsIdStatus currentStatus = this.status;
     int i = (currentStatus != null ? currentStatus.hashCode() : 0) * 31;
     AdsIdInfo info = this.adsIdInfo;
     int j = (i + (info != null ? info.hashCode() : 0)) * 31;
@@ -58,7 +58,7 @@ public final class AdsIdResult {
   }
   
   // Bits 2 and 4 of mask replace adsIdInfo and errorExplanation with null.
-  public AdsIdResult(l_2 status, AdsIdInfo adsIdInfo, String errorExplanation, int mask) {
+  public AdsIdResult(AdsIdStatus status, AdsIdInfo adsIdInfo, String errorExplanation, int mask) {
     this(status, (mask & 2) != 0 ? null : adsIdInfo, (mask & 4) != 0 ? null : errorExplanation);
   }
 }

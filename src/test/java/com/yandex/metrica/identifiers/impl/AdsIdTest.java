@@ -21,12 +21,12 @@ public class AdsIdTest {
         assertNotEquals(new AdsIdInfo("google", null, false), info);
         assertEquals("AdsIdInfo(provider=google, advId=id-1, limitedAdTracking=false)", info.toString());
 
-        AdsIdResult result = new AdsIdResult(l_2.OK, info, null);
-        assertEquals(new AdsIdResult(l_2.OK, new AdsIdInfo("google", "id-1", false), null), result);
-        assertNotEquals(new AdsIdResult(l_2.ERROR, info, null), result);
+        AdsIdResult result = new AdsIdResult(AdsIdStatus.OK, info, null);
+        assertEquals(new AdsIdResult(AdsIdStatus.OK, new AdsIdInfo("google", "id-1", false), null), result);
+        assertNotEquals(new AdsIdResult(AdsIdStatus.ERROR, info, null), result);
         assertTrue(result.toString().endsWith("errorExplanation=null)"));
 
-        AdsIdResult masked = new AdsIdResult(l_2.ERROR, info, "no id", 2 | 4);
+        AdsIdResult masked = new AdsIdResult(AdsIdStatus.ERROR, info, "no id", 2 | 4);
         assertNull(masked.adsIdInfo);
         assertNull(masked.errorExplanation);
     }
@@ -46,7 +46,7 @@ public class AdsIdTest {
             assertEquals("status", e.getMessage());
         }
         try {
-            new h_2(null, 0);
+            new AdsIdProviders(null, 0);
             fail();
         } catch (NullPointerException e) {
             assertEquals("providers", e.getMessage());
@@ -55,13 +55,13 @@ public class AdsIdTest {
 
     @Test
     public void providersDefaultToGoogleHuaweiYandex() {
-        Map<?, ?> defaults = new h_2(null, 1).providers;
+        Map<?, ?> defaults = new AdsIdProviders(null, 1).providers;
         assertEquals(3, defaults.size());
-        assertTrue(defaults.get("google") instanceof k_2);
-        assertTrue(defaults.get("huawei") instanceof r_2);
-        assertTrue(defaults.get("yandex") instanceof o_2);
+        assertTrue(defaults.get("google") instanceof GoogleAdsIdProvider);
+        assertTrue(defaults.get("huawei") instanceof HuaweiAdsIdProvider);
+        assertTrue(defaults.get("yandex") instanceof YandexAdsIdProvider);
 
-        Map<String, Object> given = Collections.singletonMap("google", new k_2());
-        assertEquals(given, new h_2(given, 0).providers);
+        Map<String, Object> given = Collections.singletonMap("google", new GoogleAdsIdProvider());
+        assertEquals(given, new AdsIdProviders(given, 0).providers);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Binder;
 
 import ipc.BinderInterface;
 
-public abstract class u_2 extends Binder implements BinderInterface {
+public abstract class BinderStub extends Binder implements BinderInterface {
   public static final int a;
 
   static {

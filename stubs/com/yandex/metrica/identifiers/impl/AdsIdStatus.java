@@ -1,7 +1,7 @@
 // Stand-in for the AppMetrica advertising id lookup status (SDK not served).
 package com.yandex.metrica.identifiers.impl;
 
-public enum l_2 {
+public enum AdsIdStatus {
     OK,
     PROVIDER_UNAVAILABLE,
     ERROR

@@ -1,5 +1,5 @@
 // Stand-in for the AppMetrica Huawei advertising id provider (SDK not served; it reads no id).
 package com.yandex.metrica.identifiers.impl;
 
-public final class r_2 {
+public final class HuaweiAdsIdProvider {
 }
