@@ -1,10 +1,9 @@
 package com.yandex.metrica.identifiers.impl;
 
 import android.os.Binder;
+import android.os.IInterface;
 
-import ipc.BinderInterface;
-
-public abstract class BinderStub extends Binder implements BinderInterface {
+public abstract class BinderStub extends Binder implements IInterface {
   public static final int a;
 
   static {
