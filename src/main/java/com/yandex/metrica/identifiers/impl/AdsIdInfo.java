@@ -25,26 +25,22 @@ public final class AdsIdInfo {
    * counted as equal to null.
    */
   public boolean equals(Object other) {
-    boolean bool = true;
     if (this != other) {
       if (other instanceof AdsIdInfo) {
         AdsIdInfo info = (AdsIdInfo) other;
         if (Checks.areEqual(this.provider, info.provider) && Checks.areEqual(this.advId, info.advId) && Checks.areEqual(this.limitedAdTracking, info.limitedAdTracking))
-          return bool;
+          return true;
       }
       return false;
     }
-    return bool;
+    return true;
   }
   
   public int hashCode() {
-    String str = this.provider;
     // Standard 31-multiplier hash over the three fields with null as 0, matching equals.
-    int i = (str != null ? str.hashCode() : 0) * 31;
-    str = this.advId;
-    int j = (i + (str != null ? str.hashCode() : 0)) * 31;
-    Boolean bool = this.limitedAdTracking;
-    return j + (bool != null ? bool.hashCode() : 0);
+    int i = (this.provider != null ? this.provider.hashCode() : 0) * 31;
+    int j = (i + (this.advId != null ? this.advId.hashCode() : 0)) * 31;
+    return j + (this.limitedAdTracking != null ? this.limitedAdTracking.hashCode() : 0);
   }
   
   public String toString() {

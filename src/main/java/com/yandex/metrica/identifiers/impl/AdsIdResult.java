@@ -24,28 +24,24 @@ public final class AdsIdResult {
    * Compares status, adsIdInfo and errorExplanation, with null counted as equal to null.
    */
   public boolean equals(Object other) {
-    boolean bool = true;
     if (this != other) {
       if (other instanceof AdsIdResult) {
         AdsIdResult result = (AdsIdResult) other;
         if (Checks.areEqual(this.status, result.status) && Checks.areEqual(this.adsIdInfo, result.adsIdInfo) && Checks.areEqual(this.errorExplanation, result.errorExplanation))
-          return bool; 
+          return true; 
       }
       return false;
     }
-    return bool;
+    return true;
   }
   
   /**
    * Combines the same three fields as equals with multiplier 31 and null as 0.
    */
   public int hashCode() {
-    AdsIdStatus currentStatus = this.status;
-    int i = (currentStatus != null ? currentStatus.hashCode() : 0) * 31;
-    AdsIdInfo info = this.adsIdInfo;
-    int j = (i + (info != null ? info.hashCode() : 0)) * 31;
-    String str = this.errorExplanation;
-    return j + (str != null ? str.hashCode() : 0);
+    int i = (this.status != null ? this.status.hashCode() : 0) * 31;
+    int j = (i + (this.adsIdInfo != null ? this.adsIdInfo.hashCode() : 0)) * 31;
+    return j + (this.errorExplanation != null ? this.errorExplanation.hashCode() : 0);
   }
   
   public String toString() {

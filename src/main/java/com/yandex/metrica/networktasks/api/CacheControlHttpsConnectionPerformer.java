@@ -2,8 +2,8 @@ package com.yandex.metrica.networktasks.api;
 
 import com.yandex.metrica.network.Response;
 
+import java.net.HttpURLConnection;
 import java.util.List;
-import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -38,10 +38,9 @@ public class CacheControlHttpsConnectionPerformer {
             Response response = httpFetcher.fetch(client.getOldETag(), url, sslSocketFactory);
             // Any status other than 200 or 304 leaves the flag unset and so reports an error.
             switch (response.code) {
-                case 200: {
-                    Map<String, List<String>> responseHeaders = response.headers;
+                case HttpURLConnection.HTTP_OK: {
                     String eTag = null;
-                    List<String> eTagHeader = responseHeaders.get("ETag");
+                    List<String> eTagHeader = response.headers.get("ETag");
                     // Only the first ETag value is used; a missing one becomes an empty string, so
                     // onResponse never gets null.
                     if (eTagHeader != null && eTagHeader.size() > 0) {
@@ -54,7 +53,7 @@ public class CacheControlHttpsConnectionPerformer {
                     hasBeenNotified = true;
                     break;
                 }
-                case 304: {
+                case HttpURLConnection.HTTP_NOT_MODIFIED: {
                     client.onNotModified();
                     hasBeenNotified = true;
                 }
