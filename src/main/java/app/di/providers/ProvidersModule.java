@@ -1,25 +1,25 @@
 package app.di.providers;
 
-import core.AppConfig;
-import deferred.Lazy;
-import events.AnalyticsEvent;
-import session.SessionState;
-import trace.RemoteTrace;
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 /**
  * Holds the values the provider factories hand out.
  */
 public final class ProvidersModule {
-    public final AppConfig appConfig;
-    public final Lazy<RemoteTrace> remoteTraceLazy;
-    public final SessionState sessionState;
-    public final Lazy<AnalyticsEvent> analyticsEventLazy;
+    public final FirebaseApp firebaseApp;
+    public final Provider<RemoteConfigComponent> remoteConfigComponentProvider;
+    public final FirebaseInstallationsApi firebaseInstallations;
+    public final Provider<TransportFactory> transportFactoryProvider;
 
-    public ProvidersModule(AppConfig appConfig, Lazy<RemoteTrace> remoteTraceLazy,
-                           SessionState sessionState, Lazy<AnalyticsEvent> analyticsEventLazy) {
-        this.appConfig = appConfig;
-        this.remoteTraceLazy = remoteTraceLazy;
-        this.sessionState = sessionState;
-        this.analyticsEventLazy = analyticsEventLazy;
+    public ProvidersModule(FirebaseApp firebaseApp, Provider<RemoteConfigComponent> remoteConfigComponentProvider,
+                           FirebaseInstallationsApi firebaseInstallations, Provider<TransportFactory> transportFactoryProvider) {
+        this.firebaseApp = firebaseApp;
+        this.remoteConfigComponentProvider = remoteConfigComponentProvider;
+        this.firebaseInstallations = firebaseInstallations;
+        this.transportFactoryProvider = transportFactoryProvider;
     }
 }

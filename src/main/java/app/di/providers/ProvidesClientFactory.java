@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Provider for module.appConfig, which is read on every get call rather than stored at
+ * Provider for module.firebaseApp, which is read on every get call rather than stored at
  * construction.
  */
 public final class ProvidesClientFactory implements Provider {
@@ -29,7 +29,7 @@ public final class ProvidesClientFactory implements Provider {
     @Override
     public Object get() {
         // Throws NullPointerException if the module field is still null when this is requested.
-        return Objects.requireNonNull(module.appConfig,
+        return Objects.requireNonNull(module.firebaseApp,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -3,10 +3,10 @@ package app.di.providers;
 import java.util.Objects;
 
 import javax.inject.Provider;
-import timing.Timer;
+import com.google.firebase.perf.config.ConfigResolver;
 
 /**
- * Provider that skips the module's fields and returns the shared Timer instance.
+ * Provider that skips the module's fields and returns the shared ConfigResolver instance.
  */
 public final class ProvidesDeviceFactory implements Provider {
 
@@ -28,8 +28,9 @@ public final class ProvidesDeviceFactory implements Provider {
      */
     @Override
     public Object get() {
-        // Turns a null Timer into an immediate NullPointerException rather than handing null on.
-        return Objects.requireNonNull(Timer.getInstance(),
+        // Turns a null ConfigResolver into an immediate NullPointerException rather than handing
+        // null on.
+        return Objects.requireNonNull(ConfigResolver.getInstance(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

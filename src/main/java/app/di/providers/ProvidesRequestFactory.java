@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Provider for module.remoteTraceLazy, read from the module each time get runs.
+ * Provider for module.remoteConfigComponentProvider, read from the module each time get runs.
  */
 public final class ProvidesRequestFactory implements Provider {
 
@@ -29,7 +29,7 @@ public final class ProvidesRequestFactory implements Provider {
     public Object get() {
         // A null module field fails here with NullPointerException instead of being passed on to
         // callers.
-        return Objects.requireNonNull(module.remoteTraceLazy,
+        return Objects.requireNonNull(module.remoteConfigComponentProvider,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

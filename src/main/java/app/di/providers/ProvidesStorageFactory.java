@@ -5,7 +5,8 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Provider for module.sessionState, read from the module on every call rather than cached here.
+ * Provider for module.firebaseInstallations, read from the module on every call rather than cached
+ * here.
  */
 public final class ProvidesStorageFactory implements Provider {
 
@@ -27,9 +28,9 @@ public final class ProvidesStorageFactory implements Provider {
      */
     @Override
     public Object get() {
-        // Throws NullPointerException with this message if the module has not set sessionState
-        // yet.
-        return Objects.requireNonNull(module.sessionState,
+        // Throws NullPointerException with this message if the module has not set
+        // firebaseInstallations yet.
+        return Objects.requireNonNull(module.firebaseInstallations,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

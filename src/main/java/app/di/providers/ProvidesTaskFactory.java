@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Provider for module.analyticsEventLazy, fetched from the module on every get call.
+ * Provider for module.transportFactoryProvider, fetched from the module on every get call.
  */
 public final class ProvidesTaskFactory implements Provider {
 
@@ -27,9 +27,9 @@ public final class ProvidesTaskFactory implements Provider {
      */
     @Override
     public Object get() {
-        // Throws NullPointerException if analyticsEventLazy is still null at the time it is
+        // Throws NullPointerException if transportFactoryProvider is still null at the time it is
         // requested.
-        return Objects.requireNonNull(module.analyticsEventLazy,
+        return Objects.requireNonNull(module.transportFactoryProvider,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import org.junit.Test;
 
@@ -18,12 +23,6 @@ import app.di.providers.ProvidesDeviceFactory;
 import app.di.providers.ProvidesRequestFactory;
 import app.di.providers.ProvidesStorageFactory;
 import app.di.providers.ProvidesTaskFactory;
-import core.AppConfig;
-import deferred.Lazy;
-import events.AnalyticsEvent;
-import session.SessionState;
-import timing.Timer;
-import trace.RemoteTrace;
 
 public class PerfManagerFactoryTest {
 
@@ -34,12 +33,12 @@ public class PerfManagerFactoryTest {
 
     @Test
     public void factoryBuildsManagerFromTheModuleProviders() {
-        AppConfig app = new AppConfig();
-        RemoteTrace trace = new RemoteTrace();
-        Lazy<RemoteTrace> traceLazy = () -> trace;
-        SessionState session = new SessionState();
-        Lazy<AnalyticsEvent> analyticsLazy = AnalyticsEvent::new;
-        ProvidersModule module = new ProvidersModule(app, traceLazy, session, analyticsLazy);
+        FirebaseApp app = new FirebaseApp();
+        RemoteConfigComponent remoteConfigComponent = new RemoteConfigComponent();
+        com.google.firebase.inject.Provider<RemoteConfigComponent> remoteConfigComponentProvider = () -> remoteConfigComponent;
+        FirebaseInstallationsApi installations = new FirebaseInstallationsApi();
+        com.google.firebase.inject.Provider<TransportFactory> transportFactoryProvider = () -> null;
+        ProvidersModule module = new ProvidersModule(app, remoteConfigComponentProvider, installations, transportFactoryProvider);
         RemoteConfigManager remoteConfig = new RemoteConfigManager();
         SessionManager sessionManager = new SessionManager();
 
@@ -49,12 +48,12 @@ public class PerfManagerFactoryTest {
                 () -> remoteConfig, typed(new ProvidesDeviceFactory(module)), () -> sessionManager);
         PerfManager manager = (PerfManager) factory.get();
 
-        assertSame(app, manager.appConfig);
-        assertSame(trace, manager.remoteTrace.get());
-        assertSame(session, manager.sessionState);
-        assertSame(analyticsLazy, manager.analytics);
+        assertSame(app, manager.firebaseApp);
+        assertSame(remoteConfigComponent, manager.remoteConfigComponent.get());
+        assertSame(installations, manager.firebaseInstallations);
+        assertSame(transportFactoryProvider, manager.transportFactory);
         assertSame(remoteConfig, manager.remoteConfigManager);
-        assertSame(Timer.getInstance(), manager.timer);
+        assertSame(ConfigResolver.getInstance(), manager.configResolver);
         assertSame(sessionManager, manager.sessionManager);
         assertNotSame("a new manager on each get", manager, factory.get());
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Remote Config component used by Firebase Performance (type only).
-package trace;
+package com.google.firebase.remoteconfig;
 
-public class RemoteTrace {
+public class RemoteConfigComponent {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase app instance handed to Firebase Performance (type only).
-package core;
+package com.google.firebase;
 
-public class AppConfig {
+public class FirebaseApp {
 }

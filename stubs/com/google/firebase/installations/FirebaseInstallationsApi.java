@@ -1,5 +1,5 @@
 // Stand-in for the Firebase installations API used by Firebase Performance (type only).
-package session;
+package com.google.firebase.installations;
 
-public class SessionState {
+public class FirebaseInstallationsApi {
 }

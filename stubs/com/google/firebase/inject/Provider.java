@@ -1,6 +1,6 @@
 // Stand-in for Firebase's deferred component provider: hands out a component when asked.
-package deferred;
+package com.google.firebase.inject;
 
-public interface Lazy<T> {
+public interface Provider<T> {
     T get();
 }
