@@ -2,22 +2,24 @@ package core;
 
 import java.io.Serializable;
 
-import function.ValueFactory;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily computes a value once, guarded by double-checked locking on this instance.
  */
-public final class SafeLazy<T> implements LazyValue<T>, Serializable {
+public final class SafeLazy<T> implements Lazy<T>, Serializable {
 	/**
 	 * Volatile so a reader outside the lock sees a fully published value.
 	 */
 	public volatile Object value;
-	public ValueFactory<? extends T> initializer;
+	public Function0<? extends T> initializer;
 	public final Object lock;
 	
-	public SafeLazy(ValueFactory<? extends T> init, Object lock, int mask) {
+	public SafeLazy(Function0<? extends T> init, Object lock, int mask) {
 		this.initializer = init;
-		this.value = UninitializedValue.instance;
+		this.value = UNINITIALIZED_VALUE.INSTANCE;
 		// The lock argument is ignored; the object always locks on itself.
 		this.lock = this;
 	}
@@ -25,18 +27,18 @@ public final class SafeLazy<T> implements LazyValue<T>, Serializable {
 	@Override
 	public T getValue() {
 		Object v = value;
-		if(v != UninitializedValue.instance) {
+		if(v != UNINITIALIZED_VALUE.INSTANCE) {
 			//noinspection unchecked
 			return (T)v;
 		} else {
 			synchronized(lock) {
 				Object v1 = value;
 				// Re-checked under the lock so only one thread runs the initializer.
-				if(v1 != UninitializedValue.instance) {
+				if(v1 != UNINITIALIZED_VALUE.INSTANCE) {
 					//noinspection unchecked
 					return (T)v1;
 				} else {
-					ValueFactory<? extends T> init = initializer;
+					Function0<? extends T> init = initializer;
 					T typedValue = init.invoke();
 					value = typedValue;
 					// Dropped after use so the factory can be collected; it is never called again.
@@ -49,12 +51,12 @@ public final class SafeLazy<T> implements LazyValue<T>, Serializable {
 	
 	@Override
 	public boolean isInitialized() {
-		return value != UninitializedValue.instance;
+		return value != UNINITIALIZED_VALUE.INSTANCE;
 	}
 	
 	@Override
 	public String toString() {
 		// Reading value first avoids forcing initialization just to print.
-		return (value != UninitializedValue.instance ? String.valueOf(getValue()) : "Lazy value not initialized yet.");
+		return (value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.");
 	}
 }
