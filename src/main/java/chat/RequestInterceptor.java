@@ -16,8 +16,7 @@ public class RequestInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        Interceptor.Chain realChain = chain;
-        Request request = realChain.request();
+        Request request = chain.request();
 
         // Copy the original request.
         Objects.requireNonNull(request);
@@ -29,6 +28,6 @@ public class RequestInterceptor implements Interceptor {
 
         Request newRequest = builder.build();
 
-        return realChain.proceed(newRequest);
+        return chain.proceed(newRequest);
     }
 }

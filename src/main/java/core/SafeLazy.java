@@ -38,8 +38,7 @@ public final class SafeLazy<T> implements Lazy<T>, Serializable {
 					//noinspection unchecked
 					return (T)v1;
 				} else {
-					Function0<? extends T> init = initializer;
-					T typedValue = init.invoke();
+					T typedValue = initializer.invoke();
 					value = typedValue;
 					// Dropped after use so the factory can be collected; it is never called again.
 					initializer = null;

@@ -23,18 +23,16 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        Gson gson2 = gson;
         // Reuse the body's cached reader, creating one with the body's charset if needed
         Reader reader = value.charStream();
 
-        Objects.requireNonNull(gson2);
+        Objects.requireNonNull(gson);
         JsonReader jsonReader = new JsonReader(reader);
         // Strict parsing: lenient off before parsing begins.
         jsonReader.setLenient(false);
 
         try {
-            T result = adapter.read(jsonReader);
-            return result;
+            return adapter.read(jsonReader);
         } finally {
             // The body is closed whether parsing succeeds or throws, so the response stream is
             // always released.
