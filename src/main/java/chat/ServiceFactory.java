@@ -69,11 +69,11 @@ public class ServiceFactory {
         Gson gson = new Gson();
 
         // Callbacks are delivered on the main thread, as the views they update require.
-        Executor executor2 = ContextCompat.getMainExecutor(mContext);
+        Executor callbackExecutor = ContextCompat.getMainExecutor(mContext);
 
         // The built-in converter goes first, then Gson, then the platform defaults; the order
         // decides which factory handles a type first.
-        Retrofit retrofit = new Retrofit.Builder().client(mClient).baseUrl(baseUrlHttp).addConverterFactory(new JsonConverterFactory(gson)).callbackExecutor(executor2).build();
+        Retrofit retrofit = new Retrofit.Builder().client(mClient).baseUrl(baseUrlHttp).addConverterFactory(new JsonConverterFactory(gson)).callbackExecutor(callbackExecutor).build();
 
         // The proxy only works for a plain interface with no super-interfaces.
         if (!ChatApi.class.isInterface()) {

@@ -24,10 +24,10 @@ public class PerfTrackingCallback implements Callback {
     public final long startTime;
     public final Timer clock;
 
-    public PerfTrackingCallback(Callback delegate, TransportManager request,
+    public PerfTrackingCallback(Callback delegate, TransportManager transportManager,
                                 Timer clock, long startTime) {
         this.delegate = delegate;
-        recorder = new NetworkRequestMetricBuilder(request);
+        recorder = new NetworkRequestMetricBuilder(transportManager);
         this.startTime = startTime;
         this.clock = clock;
     }
