@@ -12,7 +12,7 @@ public final class VersionCompat {
      * android:lStar exists from API 31 on.
      */
     public static boolean isLStarSupported() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     public static int clamp(int value, int min, int max) {

@@ -8,6 +8,6 @@ import com.app.ai.summary.R;
  */
 public final class StateListAttrs {
     public static final int[] COLOR_STATE_LIST_ITEM = {
-            android.R.attr.color, android.R.attr.alpha, 0x01010647, R.attr.alpha, R.attr.lStar
+            android.R.attr.color, android.R.attr.alpha, android.R.attr.lStar, R.attr.alpha, R.attr.lStar
     };
 }

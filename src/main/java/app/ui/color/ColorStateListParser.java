@@ -85,7 +85,7 @@ public final class ColorStateListParser {
             // color.
             int colorRes = typedArray.getResourceId(0, -1);
             // Magenta fallback, kept when the item resolves no color at all.
-            int color = 0xffff00ff;
+            int color = Color.MAGENTA;
             boolean haveColor = false;
 
             if (colorRes != -1) {
@@ -113,7 +113,7 @@ public final class ColorStateListParser {
                 }
             }
             if (!haveColor) {
-                color = typedArray.getColor(0, 0xffff00ff);
+                color = typedArray.getColor(0, Color.MAGENTA);
             }
 
             // Index 1 takes precedence over index 3. The default 1.0 leaves the alpha unchanged.
